@@ -1,0 +1,33 @@
+package com.lorrera.lantian.Common;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.support.v7.widget.AppCompatImageView;
+
+public class RoundImageView extends AppCompatImageView {
+    private float rect;
+
+
+    /**
+     * rect is used as both the x and y corner radius, in pixels.
+     */
+    public RoundImageView(Context context,float rect) {
+        super(context);
+        this.rect = rect;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        Path path = new Path();
+        // Both sides come from the height, so in a view wider than it is tall, nothing right of x
+        // = height is drawn.
+        int w = getHeight();
+        // 按高度裁剪出圆角正方形区域
+        path.addRoundRect(new RectF(0, 0, w, w), rect, rect, Path.Direction.CW);
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+    }
+
+}
