@@ -117,21 +117,20 @@ public class AlarmWeChatAC extends BaseActivity {
         });
 
     }
-    private void saveWeChatToServer(){
+    private void saveWeChatToServer(Map<String, String> weChat){
 
         HashMap<String, Object> map = new HashMap<String, Object>();
-        RequestManager.getInstance(this).requestPostByAsyn(URLManager.getAlterwechatListURL(), map, new RequestManager.RequestCallBack<Object>() {
+        map.put("open_id", weChat.get("openid"));
+        map.put("name", weChat.get("name"));
+        map.put("head_img", weChat.get("iconurl"));
+        RequestManager.getInstance(this).requestPostByAsyn(URLManager.getbindAlterwechatURL(), map, new RequestManager.RequestCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
                 String response = result.toString();
                 Map<String,Object> dic = JSON.parseObject(response,new TypeReference<Map<String,Object>>(){});
                 Object errorMsg = dic.get("error_msg");
                 if (errorMsg.equals("success")){
-
-                    sourceArray = (JSONArray)dic.get("data");
-                    alarmChatApdater.updateData(sourceArray);
-
-
+                    netRequest();
                 }else {
                     Toast.makeText(AlarmWeChatAC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
                 }
@@ -195,6 +194,7 @@ public class AlarmWeChatAC extends BaseActivity {
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
 
                 Toast.makeText(AlarmWeChatAC.this,"成功了",Toast.LENGTH_LONG).show();
+                saveWeChatToServer(map);
             }
 
             @Override
@@ -222,10 +222,10 @@ public class AlarmWeChatAC extends BaseActivity {
             }
             @Override
             public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-                if (viewType == BaseRecycleApdater.TYPE_FOOTER) {
-                    return new BaseRecycleApdater.ViewHolder(BaseRecycleApdater.VIEW_FOOTER);
-                } else if (viewType == BaseRecycleApdater.TYPE_HEADER) {
-                    return new BaseRecycleApdater.ViewHolder(BaseRecycleApdater.VIEW_HEADER);
+                if (viewType == TYPE_FOOTER) {
+                    return new BaseRecycleApdater.ViewHolder(VIEW_FOOTER);
+                } else if (viewType == TYPE_HEADER) {
+                    return new BaseRecycleApdater.ViewHolder(VIEW_HEADER);
                 }
                 return new BaseRecycleApdater.ViewHolder(new AlarmChatItem(viewGroup.getContext(),viewGroup));
             }

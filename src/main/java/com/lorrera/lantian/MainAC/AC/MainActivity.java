@@ -32,6 +32,7 @@ public class MainActivity extends BaseActivity{
     SwipeRefreshLayout refreshLayout;
     private HomeCounter countView;
     private JSONArray cityArray;
+    private String cityCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +127,7 @@ public class MainActivity extends BaseActivity{
 
     private void netRequest(){
         HashMap map = new HashMap();
+        map.put("city_code", cityCode);
         RequestManager.getInstance(this).requestPostByAsyn(URLManager.getCurrentCityInfoURL(), map, new RequestManager.RequestCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
@@ -179,6 +181,8 @@ public class MainActivity extends BaseActivity{
 
         if (requestCode == 1000 && resultCode == 1001){
             Log.e("网格化App",  "onActivityResult: " + data.getSerializableExtra("result").toString());
+            cityCode = ((HashMap) data.getSerializableExtra("result")).get("city_code").toString();
+            netRequest();
         }
     }
 }

@@ -1,0 +1,135 @@
+package com.lorrera.lantian;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorrera.lantian.Tools.Tool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in for each test, drives activities as the app joins them, and hands
+ * every Intent through a Parcel as a device does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        // Robolectric does not create the manifest's providers by itself.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.lorrera.lantian.com.squareup.picasso");
+        for (String[] f : new String[][]{{"Tools.APPACManager", "instance"}, {"Common.LodingView", "instance"}}) {
+            Field field = Class.forName("com.lorrera.lantian." + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Logs in with the stand-in's first account and lands on the home screen. */
+    protected Activity home() {
+        Tool.setPreferencesWithKeyValue("USERNAME", "zhangwei");
+        Tool.setPreferencesWithKeyValue("USERPSD", "Aq123456");
+        Activity home = start(com.lorrera.lantian.MainAC.AC.MainActivity.class, new Intent());
+        await(() -> text(home, R.id.updatetime).length() > 0);
+        return home;
+    }
+
+    protected static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, parcelled(intent).setClassName("com.lorrera.lantian", cls.getName())).setup().get();
+    }
+
+    /** Starts the activity that `from` started last, as the system does. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started from " + from, intent != null);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
+        return start(expected, intent);
+    }
+
+    /** Hands the result that `picker` set back to `caller`, as the system does when the picker finishes. */
+    protected static void returnResult(Activity caller, Activity picker) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        ShadowActivity shadow = shadowOf(picker);
+        assertTrue("picker did not finish", picker.isFinishing());
+        shadowOf(caller).receiveResult(request.intent, shadow.getResultCode(),
+                shadow.getResultIntent() == null ? null : parcelled(shadow.getResultIntent()));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, while the backend answers. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Lays a list out on a tall screen, so that all its rows stand as children. */
+    protected static ViewGroup layout(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    /** Taps row `position` of a list. */
+    protected static void clickRow(ViewGroup list, int position) {
+        layout(list).getChildAt(position).performClick();
+        idle();
+    }
+}
