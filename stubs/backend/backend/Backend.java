@@ -88,6 +88,7 @@ public class Backend {
             data = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
         UserApi user = new UserApi(this);
+        apis.put("MarkStation", new MarkStationApi(this));
         apis.put("Auth", user);
         apis.put("Index", user);
         apis.put("Users", user);
@@ -276,6 +277,45 @@ public class Backend {
             out[k] = citySeries(table, cityCode, POLLUTANTS[k]);
         }
         return out;
+    }
+
+    /** The mean of each pollutant over slots [from, to). */
+    Map<String, Double> mean(double[][] byPollutant, int from, int to) {
+        Map<String, Double> m = new HashMap<>();
+        for (int k = 0; k < POLLUTANTS.length; k++) {
+            double sum = 0;
+            for (int i = from; i < to; i++) {
+                sum += byPollutant[k][i];
+            }
+            m.put(POLLUTANTS[k], round(POLLUTANTS[k], sum / (to - from)));
+        }
+        return m;
+    }
+
+    /** "aqi", "complex_index" or one pollutant's value of a set of readings. */
+    static double value(String type, Map<String, Double> values) {
+        if (type.equals("aqi")) {
+            return aqi(values);
+        }
+        if (type.equals("complex_index")) {
+            return complexIndex(values);
+        }
+        return values.get(type);
+    }
+
+    /** The sum of each pollutant over its annual standard (CO and O3 by their daily ones), to two decimals. */
+    static double complexIndex(Map<String, Double> values) {
+        double[] standards = {35, 70, 60, 40, 4, 160};
+        double sum = 0;
+        for (int k = 0; k < POLLUTANTS.length; k++) {
+            sum += values.get(POLLUTANTS[k]) / standards[k];
+        }
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    /** Numbers as the app shows them: whole numbers without ".0". */
+    static Object show(double v) {
+        return v == Math.rint(v) ? (Object) (long) v : (Object) v;
     }
 
     String hourLabel(int slot, int slots) {

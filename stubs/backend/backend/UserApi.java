@@ -50,6 +50,20 @@ public class UserApi {
         return out;
     }
 
+    /** Every city, for the pickers: its name under "text" and its code as a number under "id". */
+    public Object getCityList(Backend.Req r) {
+        JSONArray out = new JSONArray();
+        for (Object o : b.data.getJSONArray("cities")) {
+            JSONObject c = (JSONObject) o;
+            JSONObject city = new JSONObject(true);
+            city.put("id", Integer.parseInt(c.getString("city_code")));
+            city.put("text", c.getString("city"));
+            city.put("province", c.getString("province"));
+            out.add(city);
+        }
+        return out;
+    }
+
     public Object currentCityInfo(Backend.Req r) {
         String code = r.str("city_code").isEmpty() ? r.user.getString("city_code") : r.str("city_code");
         if (!cityCodes(r).contains(code)) {

@@ -127,9 +127,28 @@ public abstract class AppTestBase {
         return list;
     }
 
+    /** Pushes a list up past its end, as a finger does, to load more. */
+    protected static void pushUp(ViewGroup refreshLayout) {
+        layout(refreshLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{android.view.MotionEvent.ACTION_DOWN, 600}, {android.view.MotionEvent.ACTION_MOVE, 580},
+                {android.view.MotionEvent.ACTION_MOVE, 400}, {android.view.MotionEvent.ACTION_UP, 400}}) {
+            refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, (int) e[0], 500, e[1], 0));
+        }
+        idle();
+    }
+
+    /** Row `position` of a list, as the list's adapter builds and binds it. */
+    protected static View row(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** Taps row `position` of a list. */
-    protected static void clickRow(ViewGroup list, int position) {
-        layout(list).getChildAt(position).performClick();
+    protected static void clickRow(android.support.v7.widget.RecyclerView list, int position) {
+        row(list, position).performClick();
         idle();
     }
 }

@@ -77,7 +77,7 @@ public class UserCenterTest extends AppTestBase {
         AlarmWeChatAC alarm = next(safe, AlarmWeChatAC.class);
         RecyclerView list = alarm.findViewById(R.id.id_recyclerview);
         await(() -> list.getAdapter().getItemCount() == 2);
-        ImageView first = ((ViewGroup) layout(list).getChildAt(0)).findViewById(R.id.is_use);
+        ImageView first = ((ViewGroup) row(list, 0)).findViewById(R.id.is_use);
         assertEquals(R.drawable.wechatuse, iconOf(first));
         first.performClick();
         await(() -> iconOf(first) == R.drawable.wechatstop);

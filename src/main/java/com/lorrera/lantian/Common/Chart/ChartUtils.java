@@ -54,6 +54,8 @@ public class ChartUtils {
             mChart.setMarker(mvMarker);
         }
 
+        int lightBlue = BaseApplication.getContext().getResources().getColor(R.color.Main_lightBlue);
+
         // 在表无数据情况下，所显示的文字
         mChart.setNoDataText("暂无数据");
 
@@ -78,8 +80,8 @@ public class ChartUtils {
         // 不画线
         xAxis.setDrawGridLines(false);
         // 设置X轴文字的颜色
-        xAxis.setTextColor(R.color.Main_lightBlue);
-        xAxis.setAxisLineColor(R.color.Main_lightBlue);
+        xAxis.setTextColor(lightBlue);
+        xAxis.setAxisLineColor(lightBlue);
 
         // 画右边的Y轴
         YAxis rightAxis = mChart.getAxisRight();
@@ -101,16 +103,16 @@ public class ChartUtils {
         // 设置Y轴的分份显示
         leftAxis.setLabelCount(5, false);
         // 设置Y轴文字的颜色
-        leftAxis.setTextColor(R.color.Main_lightBlue);
+        leftAxis.setTextColor(lightBlue);
         // 设置Y轴文字的位置，有左边或右边，或两边都有
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         // 设置Y座标线的颜色的
-        leftAxis.setGridColor(R.color.Main_lightBlue);
+        leftAxis.setGridColor(lightBlue);
         // 设置Y座标线的宽度
         leftAxis.setGridLineWidth(1f);
         leftAxis.setTextSize(Tool.dip2px(BaseApplication.getContext(), 3));
         // 设置网格线的颜色
-        leftAxis.setGridColor(R.color.Main_lightBlue);
+        leftAxis.setGridColor(lightBlue);
         // 网格线画成虚线
         leftAxis.setGridDashedLine(new DashPathEffect(new float[]{3, 3}, 3));
 

@@ -454,8 +454,7 @@ public class CityCompareAC extends BaseActivity {
         //更新Y数据
         ArrayList<ILineDataSet> sets = new ArrayList<>();
 
-        // Only the three-city case colors the lines to match the swatches roundImg1..3 (blue,
-        // green, yellow).
+        // Each line is coloured like its swatch roundImg1..3 (blue, green, yellow).
         if (sourceArray.size() == 1) {
             LineDataSet set1 = getSet(getYEntrys(0), getResources().getColor(R.color.Main_blue));
             sets.add(set1);
@@ -464,7 +463,7 @@ public class CityCompareAC extends BaseActivity {
         if (sourceArray.size() == 2) {
             LineDataSet set1 = getSet(getYEntrys(0), getResources().getColor(R.color.Main_blue));
             sets.add(set1);
-            LineDataSet set2 = getSet(getYEntrys(1), getResources().getColor(R.color.Main_blue));
+            LineDataSet set2 = getSet(getYEntrys(1), Color.GREEN);
             sets.add(set2);
         }
 

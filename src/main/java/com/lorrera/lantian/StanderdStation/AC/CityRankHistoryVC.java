@@ -155,16 +155,16 @@ public class CityRankHistoryVC extends BaseActivity {
         // A missing "cityType" extra is sent as 0.
         request.put("city_type", getIntent().getIntExtra("cityType",0));
         request.put("step_type", stepType);
-        // Only the exact strings "AQI", "PM2.5" and "综合指数" change the code; any other value of
-        // type sends "aqi".
+        // type holds CityRankVC's code ("aqi", "pm25" or "complex_index"); any other value sends
+        // "aqi".
         String pollutan = "aqi";
-        if (type.equals("AQI")){
+        if (type.equals("aqi")){
             pollutan = "aqi";
         }
-        if (type.equals("PM2.5")){
+        if (type.equals("pm25")){
             pollutan = "pm25";
         }
-        if (type.equals("综合指数")){
+        if (type.equals("complex_index")){
             pollutan = "complex_index";
         }
         request.put("pollutant_type", pollutan);

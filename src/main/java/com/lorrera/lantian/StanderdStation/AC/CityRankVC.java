@@ -203,16 +203,16 @@ public class CityRankVC extends BaseActivity {
         }
         Integer page=1;
         if (isLoading){
-            // More pages are requested only while the row count is a multiple of 21. For example,
-            // 42 rows gives page 42/21+1 = 3, while 45 rows stops with a toast. An empty list (0
-            // rows) gives page 1.
-            if (sourceArray.size()%21!=0){
+            // More pages are requested only while the row count is a multiple of the 20 rows a
+            // page. For example, 40 rows gives page 40/20+1 = 3, while 45 rows stops with a toast.
+            // An empty list (0 rows) gives page 1.
+            if (sourceArray.size()%20!=0){
                 Toast.makeText(this,"没有更多数据了！",Toast.LENGTH_SHORT).show();
                 refreshLayout.setLoadMore(false);
                 LodingView.shared().dismiss();
                 return;
             }else{
-                page=sourceArray.size()/21+1;
+                page=sourceArray.size()/20+1;
             }
         }else{
             // The list is cleared and redrawn before the response arrives, so old rows never show

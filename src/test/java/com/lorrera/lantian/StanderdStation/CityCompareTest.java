@@ -1,0 +1,71 @@
+package com.lorrera.lantian.StanderdStation;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.lorrera.lantian.AppTestBase;
+import com.lorrera.lantian.Common.AllCity_MarkStationSelectAC;
+import com.lorrera.lantian.R;
+import com.lorrera.lantian.StanderdStation.AC.CityCompareAC;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class CityCompareTest extends AppTestBase {
+
+    private static LineData lines(CityCompareAC compare) {
+        return ((LineChart) ((android.view.ViewGroup) compare.findViewById(R.id.chartBgView)).getChildAt(0)).getData();
+    }
+
+    private static AllCity_MarkStationSelectAC picker(CityCompareAC compare, int button) throws Exception {
+        java.lang.reflect.Field cities = CityCompareAC.class.getDeclaredField("allCityArray");
+        cities.setAccessible(true);
+        await(() -> {
+            try {
+                return ((java.util.List<?>) cities.get(compare)).size() == 25;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        click(compare, button);
+        AllCity_MarkStationSelectAC picker = next(compare, AllCity_MarkStationSelectAC.class);
+        assertEquals(25, ((RecyclerView) picker.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        return picker;
+    }
+
+    @Test
+    public void threeCitiesAreComparedAndOneIsSwapped() throws Exception {
+        home();
+        CityCompareAC compare = start(CityCompareAC.class, new Intent());
+        await(() -> lines(compare) != null && lines(compare).getDataSetCount() == 3);
+        assertEquals(24, lines(compare).getDataSetByIndex(1).getEntryCount());
+        assertEquals(Color.GREEN, ((com.github.mikephil.charting.data.LineDataSet) lines(compare).getDataSetByIndex(1)).getColor());
+        assertEquals(Color.YELLOW, ((com.github.mikephil.charting.data.LineDataSet) lines(compare).getDataSetByIndex(2)).getColor());
+        assertEquals(23, ((RecyclerView) compare.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+
+        AllCity_MarkStationSelectAC picker = picker(compare, R.id.cityBtn2);
+        assertEquals("北京市", text(picker, R.id.currentText));
+        clickRow(picker.findViewById(R.id.recycleView), 11);
+        returnResult(compare, picker);
+        assertEquals("南京市", text(compare, R.id.cityBtn2));
+        assertEquals("南京市", text(compare, R.id.cityName2));
+        await(() -> lines(compare) != null && lines(compare).getDataSetCount() == 3);
+
+        click(compare, R.id.timeTpye2);
+        await(() -> lines(compare) != null && lines(compare).getDataSetByIndex(0).getEntryCount() == 30);
+    }
+
+    @Test
+    public void aCityAlreadyComparedIsNotTakenTwice() throws Exception {
+        home();
+        CityCompareAC compare = start(CityCompareAC.class, new Intent());
+        AllCity_MarkStationSelectAC picker = picker(compare, R.id.cityBtn3);
+        clickRow(picker.findViewById(R.id.recycleView), 0);
+        returnResult(compare, picker);
+        assertEquals("天津市", text(compare, R.id.cityBtn3));
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for support dynamic-animation (not served): base animation with view properties and end listeners.
+package android.support.animation;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DynamicAnimation {
+    /** A float property of a View that an animation drives. */
+    public abstract static class ViewProperty {
+        ViewProperty() {
+        }
+
+        abstract float getValue(View view);
+
+        abstract void setValue(View view, float value);
+    }
+
+    public static final ViewProperty TRANSLATION_X = new ViewProperty() {
+        @Override
+        float getValue(View view) {
+            return view.getTranslationX();
+        }
+
+        @Override
+        void setValue(View view, float value) {
+            view.setTranslationX(value);
+        }
+    };
+
+    public interface OnAnimationEndListener {
+        void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity);
+    }
+
+    final View view;
+    final ViewProperty property;
+    private final List<OnAnimationEndListener> endListeners = new ArrayList<OnAnimationEndListener>();
+
+    DynamicAnimation(View view, ViewProperty property) {
+        this.view = view;
+        this.property = property;
+    }
+
+    public DynamicAnimation addEndListener(OnAnimationEndListener listener) {
+        if (listener != null && !endListeners.contains(listener)) endListeners.add(listener);
+        return this;
+    }
+
+    public abstract void start();
+
+    void dispatchEnd(boolean canceled, float value, float velocity) {
+        for (OnAnimationEndListener l : new ArrayList<OnAnimationEndListener>(endListeners)) {
+            l.onAnimationEnd(this, canceled, value, velocity);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for MPAndroidChart (not served): bar chart; keeps the bar flags, pads the x range by half a bar when fitBars is on, and groups bars through BarData.groupBars.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+
+public class BarChart extends BarLineChartBase<BarData> {
+
+    private boolean mDrawValueAboveBar = true;
+    private boolean mDrawBarShadow = false;
+    private boolean mHighlightFullBarEnabled = false;
+    private boolean mFitBars = false;
+
+    public BarChart(Context context) {
+        super(context);
+    }
+
+    public BarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void calcMinMax() {
+        if (mFitBars) {
+            mXAxis.calculate(mData.getXMin() - mData.getBarWidth() / 2f, mData.getXMax() + mData.getBarWidth() / 2f);
+        } else {
+            mXAxis.calculate(mData.getXMin(), mData.getXMax());
+        }
+        mAxisLeft.calculate(mData.getYMin(YAxis.AxisDependency.LEFT), mData.getYMax(YAxis.AxisDependency.LEFT));
+        mAxisRight.calculate(mData.getYMin(YAxis.AxisDependency.RIGHT), mData.getYMax(YAxis.AxisDependency.RIGHT));
+    }
+
+    /** Groups the sets of the chart's data (see BarData.groupBars), then recomputes the axes. */
+    public void groupBars(float fromX, float groupSpace, float barSpace) {
+        if (mData == null) {
+            throw new RuntimeException("You need to set data for the chart before grouping bars.");
+        }
+        mData.groupBars(fromX, groupSpace, barSpace);
+        notifyDataSetChanged();
+    }
+
+    public void setDrawValueAboveBar(boolean enabled) {
+        mDrawValueAboveBar = enabled;
+    }
+
+    public boolean isDrawValueAboveBarEnabled() {
+        return mDrawValueAboveBar;
+    }
+
+    public void setDrawBarShadow(boolean enabled) {
+        mDrawBarShadow = enabled;
+    }
+
+    public boolean isDrawBarShadowEnabled() {
+        return mDrawBarShadow;
+    }
+
+    public void setHighlightFullBarEnabled(boolean enabled) {
+        mHighlightFullBarEnabled = enabled;
+    }
+
+    public boolean isHighlightFullBarEnabled() {
+        return mHighlightFullBarEnabled;
+    }
+
+    /** Takes effect at the next axis computation (setData, notifyDataSetChanged, groupBars). */
+    public void setFitBars(boolean enabled) {
+        mFitBars = enabled;
+    }
+
+    public boolean isFitBarsEnabled() {
+        return mFitBars;
+    }
+}

@@ -1,0 +1,219 @@
+// Stand-in for MPAndroidChart (not served): base of all charts (a ViewGroup); keeps data, x axis, legend, description, marker, listener, view-port, animator, renderer and touch settings; draws only the no-data text or its renderer.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.IMarker;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.renderer.DataRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends ViewGroup {
+
+    protected T mData;
+    protected DataRenderer mRenderer;
+    protected ChartAnimator mAnimator;
+    protected ViewPortHandler mViewPortHandler;
+    protected XAxis mXAxis;
+    protected Legend mLegend;
+    protected Description mDescription;
+    protected IMarker mMarker;
+    protected OnChartValueSelectedListener mSelectionListener;
+    private String mNoDataText = "No chart data available.";
+    private boolean mTouchEnabled = true;
+    private boolean mDragDecelerationEnabled = true;
+    private float mDragDecelerationFrictionCoef = 0.9f;
+    private boolean mHighlightPerTapEnabled = true;
+    private final float[] mExtraOffsets = new float[4];
+
+    public Chart(Context context) {
+        super(context);
+        init();
+    }
+
+    public Chart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public Chart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    /** Runs from the constructors; subclasses create their own parts here after super.init(). */
+    protected void init() {
+        setWillNotDraw(false);
+        mAnimator = new ChartAnimator();
+        mViewPortHandler = new ViewPortHandler();
+        mXAxis = new XAxis();
+        mLegend = new Legend();
+        mDescription = new Description();
+    }
+
+    /** Keeps the data and, when it is not null, recomputes the axes through notifyDataSetChanged. */
+    public void setData(T data) {
+        mData = data;
+        if (data != null) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public T getData() {
+        return mData;
+    }
+
+    /** Drops the data only; axes, formatters, marker and listener stay. */
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
+    public abstract void notifyDataSetChanged();
+
+    public void setNoDataText(String text) {
+        mNoDataText = text;
+    }
+
+    public String getNoDataText() {
+        return mNoDataText;
+    }
+
+    public XAxis getXAxis() {
+        return mXAxis;
+    }
+
+    public Legend getLegend() {
+        return mLegend;
+    }
+
+    public Description getDescription() {
+        return mDescription;
+    }
+
+    public void setDescription(Description desc) {
+        mDescription = desc;
+    }
+
+    public void setMarker(IMarker marker) {
+        mMarker = marker;
+    }
+
+    public IMarker getMarker() {
+        return mMarker;
+    }
+
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
+        mSelectionListener = l;
+    }
+
+    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
+        return mSelectionListener;
+    }
+
+    public ViewPortHandler getViewPortHandler() {
+        return mViewPortHandler;
+    }
+
+    public ChartAnimator getAnimator() {
+        return mAnimator;
+    }
+
+    public void animateX(int durationMillis) {
+        mAnimator.animateX(durationMillis);
+        invalidate();
+    }
+
+    public void animateY(int durationMillis, Easing.EasingOption easing) {
+        mAnimator.animateY(durationMillis, easing);
+        invalidate();
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        mTouchEnabled = enabled;
+    }
+
+    public boolean isTouchEnabled() {
+        return mTouchEnabled;
+    }
+
+    public void setDragDecelerationEnabled(boolean enabled) {
+        mDragDecelerationEnabled = enabled;
+    }
+
+    public boolean isDragDecelerationEnabled() {
+        return mDragDecelerationEnabled;
+    }
+
+    /** Kept within 0..0.999, as the library does. */
+    public void setDragDecelerationFrictionCoef(float coef) {
+        if (coef < 0f) {
+            coef = 0f;
+        }
+        if (coef >= 1f) {
+            coef = 0.999f;
+        }
+        mDragDecelerationFrictionCoef = coef;
+    }
+
+    public float getDragDecelerationFrictionCoef() {
+        return mDragDecelerationFrictionCoef;
+    }
+
+    public void setHighlightPerTapEnabled(boolean enabled) {
+        mHighlightPerTapEnabled = enabled;
+    }
+
+    public boolean isHighlightPerTapEnabled() {
+        return mHighlightPerTapEnabled;
+    }
+
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
+        mExtraOffsets[0] = left;
+        mExtraOffsets[1] = top;
+        mExtraOffsets[2] = right;
+        mExtraOffsets[3] = bottom;
+    }
+
+    /** Left, top, right, bottom. */
+    public float[] getExtraOffsets() {
+        return mExtraOffsets.clone();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mData == null) {
+            if (mNoDataText != null && mNoDataText.length() > 0) {
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColor(Color.rgb(247, 189, 51));
+                paint.setTextAlign(Paint.Align.CENTER);
+                paint.setTextSize(30f);
+                canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, paint);
+            }
+            return;
+        }
+        if (mRenderer != null) {
+            mRenderer.drawData(canvas);
+            mRenderer.drawValues(canvas);
+            mRenderer.drawExtras(canvas);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+// Stand-in for MPAndroidChart (not served): base of data sets; keeps label, colours, axis dependency, value drawing/text settings, icon and highlight flags, value formatter.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
+
+    protected List<Integer> mColors = new ArrayList<Integer>();
+    private final String mLabel;
+    private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
+    private boolean mDrawValues = true;
+    private boolean mDrawIcons = true;
+    private boolean mHighlightEnabled = true;
+    private int mValueTextColor = Color.BLACK;
+    private float mValueTextSize = 17f;
+    private IValueFormatter mValueFormatter;
+
+    public BaseDataSet(String label) {
+        mColors.add(Color.rgb(140, 234, 255));
+        mLabel = label;
+    }
+
+    @Override
+    public String getLabel() {
+        return mLabel;
+    }
+
+    /** Replaces all colours by this one. */
+    public void setColor(int color) {
+        mColors = new ArrayList<Integer>();
+        mColors.add(color);
+    }
+
+    /** Keeps the given list; entries take its colours in turn, repeating. */
+    public void setColors(List<Integer> colors) {
+        mColors = colors;
+    }
+
+    public List<Integer> getColors() {
+        return mColors;
+    }
+
+    public int getColor() {
+        return mColors.get(0);
+    }
+
+    public int getColor(int index) {
+        return mColors.get(index % mColors.size());
+    }
+
+    @Override
+    public void setDrawValues(boolean enabled) {
+        mDrawValues = enabled;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return mDrawValues;
+    }
+
+    public void setDrawIcons(boolean enabled) {
+        mDrawIcons = enabled;
+    }
+
+    public boolean isDrawIconsEnabled() {
+        return mDrawIcons;
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+        mHighlightEnabled = enabled;
+    }
+
+    public boolean isHighlightEnabled() {
+        return mHighlightEnabled;
+    }
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        mAxisDependency = dependency;
+    }
+
+    @Override
+    public YAxis.AxisDependency getAxisDependency() {
+        return mAxisDependency;
+    }
+
+    @Override
+    public void setValueTextColor(int color) {
+        mValueTextColor = color;
+    }
+
+    public int getValueTextColor() {
+        return mValueTextColor;
+    }
+
+    /** Size in dp (kept as given). */
+    @Override
+    public void setValueTextSize(float size) {
+        mValueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return mValueTextSize;
+    }
+
+    @Override
+    public void setValueFormatter(IValueFormatter f) {
+        mValueFormatter = f;
+    }
+
+    public IValueFormatter getValueFormatter() {
+        return mValueFormatter;
+    }
+}
