@@ -89,6 +89,7 @@ public class Backend {
         }
         UserApi user = new UserApi(this);
         apis.put("MarkStation", new MarkStationApi(this));
+        apis.put("MicroStation", new MicroStationApi(this));
         apis.put("Auth", user);
         apis.put("Index", user);
         apis.put("Users", user);

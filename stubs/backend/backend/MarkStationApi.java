@@ -229,4 +229,207 @@ public class MarkStationApi {
         }
         return page(rows, r);
     }
+
+    // ---- alarms, districts, station lists and history review ----
+
+    /** The user's districts, after an "all" entry under code "0". */
+    Object districts(Backend.Req r) {
+        JSONArray out = new JSONArray();
+        JSONObject all = new JSONObject(true);
+        all.put("county", "全部");
+        all.put("county_code", "0");
+        out.add(all);
+        for (String code : UserApi.cityCodes(r)) {
+            out.addAll(b.city(code).getJSONArray("districts"));
+        }
+        return out;
+    }
+
+    public Object districtsList(Backend.Req r) {
+        return districts(r);
+    }
+
+    /** The user's stations of a kind in a district ("0" or "" for all) whose name holds `search` or whose id is it. */
+    List<JSONObject> userStations(Backend.Req r, String kind, String county, String search) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String code : UserApi.cityCodes(r)) {
+            for (JSONObject s : b.stations(code, kind)) {
+                if ((county.isEmpty() || county.equals("0") || s.getString("county_code").equals(county))
+                        && (s.getString("station_name").contains(search) || s.getString("station_id").equalsIgnoreCase(search))) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The pickers' list: station_id, station_name and station_type_text of the user's stations of a kind. */
+    JSONArray stationList(Backend.Req r, String kind, String search) {
+        JSONArray out = new JSONArray();
+        for (JSONObject s : userStations(r, kind, "0", search)) {
+            JSONObject row = new JSONObject(true);
+            for (String key : new String[]{"station_id", "station_name", "station_type_text"}) {
+                row.put(key, s.get(key));
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    public Object markStationList(Backend.Req r) {
+        return stationList(r, "mark", r.str("search"));
+    }
+
+    /** One station's "hourly" or "daily" readings of all pollutants. */
+    double[][] stationTable(String table, String id) {
+        double[][] out = new double[Backend.POLLUTANTS.length][];
+        for (int k = 0; k < out.length; k++) {
+            out[k] = b.series(table, id, Backend.POLLUTANTS[k]);
+        }
+        return out;
+    }
+
+    static final String[] NAMES = {"PM2.5", "PM10", "SO2", "NO2", "CO", "O3"};
+
+    static String name(String pollutant) {
+        return NAMES[java.util.Arrays.asList(Backend.POLLUTANTS).indexOf(pollutant)];
+    }
+
+    /**
+     * Alarms of the user's stations of a kind, newest first, from the hourly readings on the days
+     * start_time..end_time: alarm_type 1 each hour whose AQI is above 良 (100), 2 each run of such
+     * hours, 3 each hour whose PM2.5 lies more than half off its city's standard-station mean.
+     */
+    List<JSONObject> alarms(Backend.Req r, String kind) {
+        String from = r.str("start_time").replace('/', '-');
+        String to = r.str("end_time").replace('/', '-');
+        int type = r.num("alarm_type", 1);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject s : userStations(r, kind, r.str("county_code"), r.str("station_name"))) {
+            double[][] table = stationTable("hourly", s.getString("station_id"));
+            double[] cityPm25 = b.citySeries("hourly", s.getString("city_code"), "pm25");
+            int hours = table[0].length;
+            int runStart = -1;
+            int peak = 0;
+            for (int i = 0; i <= hours; i++) {
+                String day = i < hours ? b.hourLabel(i, hours).substring(0, 10) : "";
+                Map<String, Double> v = i < hours && day.compareTo(from) >= 0 && day.compareTo(to) <= 0 ? b.at(table, i) : null;
+                int aqi = v == null ? 0 : Backend.aqi(v);
+                if (type == 1 && aqi > 100) {
+                    rows.add(alarm(s, b.hourLabel(i, hours), "AQI " + aqi + "（" + Backend.quality(aqi) + "），首要污染物" + name(Backend.primary(v))));
+                }
+                if (type == 3 && v != null && Math.abs(v.get("pm25") - cityPm25[i]) > cityPm25[i] / 2) {
+                    rows.add(alarm(s, b.hourLabel(i, hours), "PM2.5 " + Backend.show(v.get("pm25")) + "μg/m³，偏离全市均值" + Math.round(cityPm25[i]) + "μg/m³超过50%"));
+                }
+                if (type == 2 && aqi > 100) {
+                    runStart = runStart < 0 ? i : runStart;
+                    peak = Math.max(peak, aqi);
+                } else if (type == 2 && runStart >= 0) {
+                    JSONObject row = alarm(s, b.hourLabel(runStart, hours), "AQI连续" + (i - runStart) + "小时超过100，最高" + peak + "（" + Backend.quality(peak) + "）");
+                    row.put("time_interval", b.hourLabel(runStart, hours).substring(11) + "-" + b.hourLabel(i - 1, hours).substring(11));
+                    row.put("alarm_time", "累计" + (i - runStart) + "小时");
+                    rows.add(row);
+                    runStart = -1;
+                    peak = 0;
+                }
+            }
+        }
+        rows.sort((x, y) -> y.getString("trigger_time_text").compareTo(x.getString("trigger_time_text")));
+        return rows;
+    }
+
+    JSONObject alarm(JSONObject s, String time, String desc) {
+        JSONObject city = b.city(s.getString("city_code"));
+        String address = city.getString("city");
+        for (Object o : city.getJSONArray("districts")) {
+            if (((JSONObject) o).getString("county_code").equals(s.getString("county_code"))) {
+                address += ((JSONObject) o).getString("county");
+            }
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("station_name", s.getString("station_name"));
+        row.put("station_type_text", s.getString("station_type_text"));
+        row.put("feedback_status_text", "未反馈");
+        row.put("address", address);
+        row.put("alarm_desc", desc);
+        row.put("trigger_time_text", time);
+        return row;
+    }
+
+    public Object getAlarmList(Backend.Req r) {
+        return page(alarms(r, "mark"), r);
+    }
+
+    static final String[] WINDS = {"N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW"};
+    static final String[] WIND_NAMES = {"北", "北东北", "东北", "东东北", "东", "东东南", "东南", "南东南", "南", "南西南", "西南", "西西南", "西", "西西北", "西北", "北西北"};
+    static final double[] BEAUFORT = {0.2, 1.5, 3.3, 5.4, 7.9, 10.7, 13.8, 17.1, 20.7, 24.4, 28.4, 32.6};
+
+    /**
+     * The history of a city (range 1, id its code) or a station (range 2, id its station id):
+     * step_type 1 the last 24 hours and 2 the last 30 days, each with the city's weather where it is
+     * held; 3 each held day of month_str ("yyyy-M") with its primary pollutant.
+     */
+    JSONArray review(Backend.Req r, int range, String id) {
+        String cityCode = range == 1 ? b.city(id).getString("city_code") : b.station(id).getString("city_code");
+        int step = r.num("step_type", 1);
+        String tableName = step == 1 ? "hourly" : "daily";
+        double[][] table = range == 1 ? b.cityTable(tableName, id) : stationTable(tableName, id);
+        JSONObject weather = b.data.getJSONObject("weather_" + tableName).getJSONObject(cityCode);
+        int slots = table[0].length;
+        JSONArray out = new JSONArray();
+        for (int i = step == 2 ? Math.max(0, slots - 30) : 0; i < slots; i++) {
+            String label = step == 1 ? b.hourLabel(i, slots) : b.dayLabel(i, slots);
+            Map<String, Double> values = b.at(table, i);
+            JSONObject row = new JSONObject(true);
+            row.put("gmt_time_chart", step == 1 ? label.substring(11) : label.substring(5));
+            row.put("value", Backend.show(Backend.value(r.str("pollutant_type"), values)));
+            if (step == 3) {
+                if (!(Integer.parseInt(label.substring(0, 4)) + "-" + Integer.parseInt(label.substring(5, 7))).equals(r.str("month_str"))) {
+                    continue;
+                }
+                row.put("gmt_time_text", label);
+                row.put("primary_pollutant", Backend.primary(values));
+            } else if (weather == null) {
+                row.put("wind_direction_code", "");
+            } else {
+                row.put("outer_temperature", weather.getJSONArray("temperature").get(i));
+                row.put("outer_humidity", weather.getJSONArray("humidity").get(i));
+                int sector = (int) Math.round(weather.getJSONArray("wind_direction").getDoubleValue(i) / 22.5) % 16;
+                row.put("wind_direction_code", WINDS[sector]);
+                row.put("winddirection", WIND_NAMES[sector] + "风");
+                int level = 0;
+                while (level < BEAUFORT.length && weather.getJSONArray("wind_speed").getDoubleValue(i) > BEAUFORT[level]) {
+                    level++;
+                }
+                row.put("wind_level", level);
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    public Object getHistoricalReview(Backend.Req r) {
+        return review(r, r.num("range_type", 1), r.str("id"));
+    }
+
+    /** One day's readings (date "yyyy-MM-dd") of a city (range_type 1) or a station (2); empty for a day not held. */
+    public Object getDayReviewDetail(Backend.Req r) {
+        String id = r.str("id");
+        double[][] daily = r.num("range_type", 1) == 1 ? b.cityTable("daily", b.city(id).getString("city_code"))
+                : stationTable("daily", b.station(id).getString("station_id"));
+        int days = daily[0].length;
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < days; i++) {
+            if (b.dayLabel(i, days).equals(r.str("date"))) {
+                Map<String, Double> values = b.at(daily, i);
+                JSONObject row = new JSONObject(true);
+                for (String p : Backend.POLLUTANTS) {
+                    row.put(p, p.equals("co") ? values.get(p) : (Object) values.get(p).intValue());
+                }
+                row.put("primary_pollutant", Backend.primary(values));
+                out.add(row);
+            }
+        }
+        return out;
+    }
 }

@@ -32,10 +32,12 @@ public class APPACManager {
         return activityStack.isEmpty() ? null : activityStack.lastElement();
     }
 
+    /** Finishes every tracked instance of cls and drops it at once, so its caller is current again. */
     public void finishActivity(Class<?> cls) {
         for (Activity activity : new ArrayList<>(activityStack)) {
             if (activity.getClass() == cls) {
                 activity.finish();
+                activityStack.remove(activity);
             }
         }
     }

@@ -209,7 +209,7 @@ public class HistoryReviewAC extends BaseActivity{
 
                 }else{
 
-                    popSheet.showAtLocation(HistoryReviewAC.this.findViewById(R.id.mainView), Gravity.BOTTOM, 0, 0);
+                    popSheet.showAtLocation((View) HistoryReviewAC.this.findViewById(R.id.mainView), Gravity.BOTTOM, 0, 0);
                 }
             }
         });
@@ -737,7 +737,7 @@ public class HistoryReviewAC extends BaseActivity{
             // icon comes from wind_direction_code, which every row must contain.
             values2.add(new Entry(i,90,getResources().getDrawable(getDerictionImage(obj.get("wind_direction_code").toString()))));
 
-            if (obj.containsKey("outer_temperature")){
+            if (obj.containsKey("outer_humidity")){
 
                 values3.add(new BarEntry(i, obj.getFloatValue("outer_humidity")));
             }else{

@@ -256,7 +256,7 @@ public class MonthView extends LinearLayout
         guide = new HomePollutionGuide(getContext());
         LinearLayout.LayoutParams  guideParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,Tool.dip2px(getContext(),80));
         guideParams.setMargins(Tool.dip2px(getContext(), 20),0,Tool.dip2px(getContext(), 20),0);
-        bottomLayout.setLayoutParams(guideParams);
+        guide.setLayoutParams(guideParams);
         addView(guide);
         guide.setVisibility(GONE);
     }
