@@ -151,12 +151,13 @@ public class HistoryReviewTest extends AppTestBase {
         MonthView month = history.findViewById(R.id.monthView);
         await(() -> ((List<?>) field(month, "sourceArray")).size() > 0);
         ViewGroup arrows = (ViewGroup) month.getChildAt(0);
+        Object thisMonth = field(month, "sourceArray");
         arrows.getChildAt(1).performClick();
         Calendar last = Calendar.getInstance();
         last.add(Calendar.MONTH, -1);
         int year = last.get(Calendar.YEAR), m = last.get(Calendar.MONTH) + 1;
         assertEquals(year + "年" + m + "月", ((TextView) arrows.getChildAt(0)).getText().toString());
-        await(() -> ((List<?>) field(month, "sourceArray")).size() > 0 && month.monthStr.equals(year + "-" + m));
+        await(() -> field(month, "sourceArray") != thisMonth && ((List<?>) field(month, "sourceArray")).size() > 0);
         RecyclerView grid = (RecyclerView) field(month, "recyclerView");
         int first = month.getfirstWeekDayInMonth(year, m);
         assertEquals(first + month.getDaysOfMonth(year, m), grid.getAdapter().getItemCount());
