@@ -7,7 +7,6 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lorrera.lantian.Tools.Tool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,12 +49,15 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
-    /** Logs in with the stand-in's first account and lands on the home screen. */
+    /** Logs in on the login screen with the stand-in's first account and lands on the loaded home screen. */
     protected Activity home() {
-        Tool.setPreferencesWithKeyValue("USERNAME", "zhangwei");
-        Tool.setPreferencesWithKeyValue("USERPSD", "Aq123456");
-        Activity home = start(com.lorrera.lantian.MainAC.AC.MainActivity.class, new Intent());
-        await(() -> text(home, R.id.updatetime).length() > 0);
+        com.lorrera.lantian.MainAC.AC.LoginAC login = start(com.lorrera.lantian.MainAC.AC.LoginAC.class, new Intent());
+        ((android.widget.EditText) login.findViewById(R.id.user_name)).setText("zhangwei");
+        ((android.widget.EditText) login.findViewById(R.id.user_psd)).setText("Aq123456");
+        click(login, R.id.login_btn);
+        await(login::isFinishing);
+        Activity home = next(login, com.lorrera.lantian.MainAC.AC.MainActivity.class);
+        await(() -> text(home, R.id.updatetime).length() > 0 && text(home, R.id.user_name_text).length() > 0);
         return home;
     }
 
