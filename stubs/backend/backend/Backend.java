@@ -93,6 +93,8 @@ public class Backend {
         apis.put("Auth", user);
         apis.put("Index", user);
         apis.put("Users", user);
+        pages.put("/page/map", (params, type) -> mapPage("mark", 0, type));
+        pages.put("/page/stationmap", (params, type) -> mapPage("micro", 2, type));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -385,5 +387,73 @@ public class Backend {
             }
         }
         return names[5];
+    }
+
+    // ---- stations now, and the map pages ----
+
+    /** Readings as the app shows them (co to one decimal, the others whole), with their AQI and primary pollutant. */
+    static JSONObject readings(Map<String, Double> values) {
+        JSONObject out = new JSONObject(true);
+        for (String p : POLLUTANTS) {
+            out.put(p, p.equals("co") ? values.get(p) : (Object) values.get(p).intValue());
+        }
+        out.put("aqi", aqi(values));
+        out.put("primary_pollutant", primary(values));
+        return out;
+    }
+
+    /** A station's readings this hour; its primary pollutant is "" when the air is good. */
+    JSONObject stationNow(String id) {
+        double[][] table = new double[POLLUTANTS.length][];
+        for (int k = 0; k < POLLUTANTS.length; k++) {
+            table[k] = series("hourly", id, POLLUTANTS[k]);
+        }
+        return readings(at(table, table[0].length - 1));
+    }
+
+    /** The sheet of one station: name, type, place and this hour's readings. */
+    JSONObject stationDetail(String id) {
+        JSONObject s = station(id);
+        JSONObject out = new JSONObject(true);
+        for (String key : new String[]{"station_id", "station_name", "station_type_text", "lat", "lng"}) {
+            out.put(key, s.get(key));
+        }
+        JSONObject hour = stationNow(id);
+        hour.put("gmt_time", hourLabel(0, 1));
+        JSONArray hours = new JSONArray();
+        hours.add(hour);
+        out.put("hour_data", hours);
+        return out;
+    }
+
+    /**
+     * map.html with this hour's readings written in: each city that has weather readings (tapped: its
+     * detail), followed by its stations of the given kind (tapped: the station's sheet).
+     */
+    byte[] mapPage(String kind, int pollutant, String[] type) throws IOException {
+        JSONArray places = new JSONArray();
+        for (Object o : data.getJSONArray("cities")) {
+            String code = ((JSONObject) o).getString("city_code");
+            if (!data.getJSONObject("weather_hourly").containsKey(code)) {
+                continue;
+            }
+            double[][] table = cityTable("hourly", code);
+            JSONObject city = readings(at(table, table[0].length - 1));
+            city.put("city_code", code);
+            city.put("name", ((JSONObject) o).getString("city"));
+            places.add(city);
+            for (JSONObject s : stations(code, kind)) {
+                JSONObject place = stationNow(s.getString("station_id"));
+                place.put("station_id", s.getString("station_id"));
+                place.put("name", s.getString("station_name"));
+                place.put("functional_type", s.get("functional_type"));
+                places.add(place);
+            }
+        }
+        type[0] = "text/html; charset=utf-8";
+        try (InputStream in = Backend.class.getResourceAsStream("map.html")) {
+            return new String(readAll(in), StandardCharsets.UTF_8).replace("PLACES", places.toJSONString())
+                    .replace("POLLUTANT", String.valueOf(pollutant)).getBytes(StandardCharsets.UTF_8);
+        }
     }
 }

@@ -432,4 +432,68 @@ public class MarkStationApi {
         }
         return out;
     }
+
+    /** The user's cities, as places the map can be moved to. */
+    public Object markRegionList(Backend.Req r) {
+        JSONArray out = new JSONArray();
+        for (String code : UserApi.cityCodes(r)) {
+            JSONObject city = b.city(code);
+            JSONObject area = new JSONObject(true);
+            area.put("name", city.getString("city"));
+            area.put("lat", city.get("latitude"));
+            area.put("lng", city.get("longitude"));
+            area.put("level", 11);
+            out.add(area);
+        }
+        return out;
+    }
+
+    /** The home card of a city, with this hour's weather and the AQI forecast of its next three days. */
+    public Object cityDetail(Backend.Req r) {
+        JSONObject out = (JSONObject) ((UserApi) b.apis.get("Index")).currentCityInfo(r);
+        String code = out.getString("city_code");
+        JSONObject weather = b.data.getJSONObject("weather_hourly").getJSONObject(code);
+        int now = weather.getJSONArray("temperature").size() - 1;
+        String[] winds = {"北风", "东北风", "东风", "东南风", "南风", "西南风", "西风", "西北风"};
+        out.put("winddirection", winds[(int) Math.round(weather.getJSONArray("wind_direction").getDoubleValue(now) / 45) % 8]);
+        // Beaufort force: the upper speeds (m/s) of forces 0 to 11
+        double[] tops = {0.2, 1.5, 3.3, 5.4, 7.9, 10.7, 13.8, 17.1, 20.7, 24.4, 28.4, 32.6};
+        int force = 0;
+        while (force < tops.length && weather.getJSONArray("wind_speed").getDoubleValue(now) > tops[force]) {
+            force++;
+        }
+        out.put("wind_speed", force);
+        out.put("outer_temperature", weather.getJSONArray("temperature").get(now));
+        out.put("outer_humidity", weather.getJSONArray("humidity").get(now));
+        out.put("pressure", weather.getJSONArray("pressure").get(now));
+        JSONArray days = b.city(code).getJSONArray("forecast");
+        JSONArray forecast = new JSONArray();
+        String[] names = {"今天", "明天", "后天"};
+        for (int i = 0; i < names.length; i++) {
+            JSONObject day = new JSONObject(true);
+            day.put("gmt_time_text", names[i]);
+            for (String key : new String[]{"aqi_min", "aqi_max", "primary_pollutant"}) {
+                day.put(key, days.getJSONObject(i).get(key));
+            }
+            forecast.add(day);
+        }
+        out.put("WeatherForecast", forecast);
+        return out;
+    }
+
+    public Object cityMarkStationList(Backend.Req r) {
+        JSONArray out = new JSONArray();
+        for (JSONObject s : b.stations(r.str("city_code"), "mark")) {
+            JSONObject row = b.stationNow(s.getString("station_id"));
+            row.put("station_id", s.getString("station_id"));
+            row.put("station_name", s.getString("station_name"));
+            row.put("station_type_text", s.getString("station_type_text"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    public Object markStationDetail(Backend.Req r) {
+        return b.stationDetail(r.str("station_id"));
+    }
 }

@@ -102,8 +102,6 @@ public class PollutionSelectPop extends CommonPop {
                 if (returnTagListener != null) {
                     returnTagListener.getReturnTag((Integer) v.getTag());
                 }
-                // The level names further down share this listener and carry tags 0–5. Tapping
-                // level u therefore loads the array at index u, just like tag u.
                 String[] tag = (String[]) valueListArray.get((Integer)v.getTag());
                 // valueTextArray holds the five boundary labels top to bottom, so label i gets
                 // value i.
@@ -193,7 +191,6 @@ public class PollutionSelectPop extends CommonPop {
             textView.setBackgroundColor(0);
             textView.setGravity(0x11);       //居中显示
 
-            textView.setOnClickListener(onClickListener);
             mView.addView(textView);
 
             // Arrows and boundary values go only between rows, so six levels give five of each.

@@ -50,14 +50,14 @@ public class RealTimeListItem extends LinearLayout {
             return;
         }
 
-        // Indexes 0 to 5 map to PM10, PM2.5, SO2, NO2, CO and O3. Any other index keeps whatever
+        // Indexes 0 to 5 map to PM2.5, PM10, SO2, NO2, CO and O3. Any other index keeps whatever
         // background the row already had.
         if (pollutantIndex == 0) {
-            valueText.setBackground(getbgDrawable(Tool.getPM10PollutionLevelColor(valueFloat)));
+            valueText.setBackground(getbgDrawable(Tool.getPM25PollutionLevelColor(valueFloat)));
         }
 
         if (pollutantIndex == 1) {
-            valueText.setBackground(getbgDrawable(Tool.getPM25PollutionLevelColor(valueFloat)));
+            valueText.setBackground(getbgDrawable(Tool.getPM10PollutionLevelColor(valueFloat)));
         }
 
         if (pollutantIndex == 2) {
