@@ -90,6 +90,8 @@ public class Backend {
         UserApi user = new UserApi(this);
         apis.put("MarkStation", new MarkStationApi(this));
         apis.put("MicroStation", new MicroStationApi(this));
+        apis.put("Common", new CommonApi(this));
+        apis.put("Grid", new GridApi(this));
         apis.put("Auth", user);
         apis.put("Index", user);
         apis.put("Users", user);

@@ -211,8 +211,8 @@ public class AssociationAnalysisAC extends BaseActivity {
             @Override
             public void onClick(View v) {
                 TextView textView = (TextView) v;
-                textView.setTextColor(Color.WHITE);
                 lastBtn.setTextColor(getResources().getColor(R.color.colorBlackAlpha));
+                textView.setTextColor(Color.WHITE);
                 lastBtn = textView;
                 //请求数据
                 netRequest();

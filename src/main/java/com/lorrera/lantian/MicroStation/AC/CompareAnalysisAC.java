@@ -339,8 +339,8 @@ public class CompareAnalysisAC extends BaseActivity {
             @Override
             public void onClick(View v) {
                 TextView currentBtn=(TextView) v;
-                currentBtn.setTextColor(Color.WHITE);
                 lastBtn.setTextColor(getResources().getColor(R.color.colorBlackAlpha));
+                currentBtn.setTextColor(Color.WHITE);
                 lastBtn=currentBtn;
                 netRequest();
 

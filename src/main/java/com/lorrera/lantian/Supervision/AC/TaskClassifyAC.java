@@ -547,7 +547,7 @@ public class TaskClassifyAC extends BaseActivity{
                             g.add(Color.parseColor("#"+typejson.getString("color")));
                         }
                         // The x value is the day index i, which is also the row index in the
-                        // response array. showLineMarkView uses it to read back the day label, and
+                        // response array. showLineMarkView rounds it to read back the day label, and
                         // the station JSON is attached as the entry's data for the marker.
                         e.add(new BarEntry(i,valArray,stationJson));
                     }
@@ -626,9 +626,9 @@ public class TaskClassifyAC extends BaseActivity{
         JSONObject sourceJSON = (JSONObject)entry.getData();
         JSONArray sourceArray = sourceJSON.getJSONArray("typeValue");
 
-        // entry.getX() indexes the array the chart was built from, so sourceChart1Array and
-        // sourceChart2Array must hold the same response that was passed to updateCharts.
-        JSONObject timeJSON = (chartTag == 1 ? sourceChart1Array : sourceChart2Array).getJSONObject((int)entry.getX());
+        // groupBars moves a bar less than half a unit off its day index, so the rounded x indexes
+        // the array the chart was built from, which sourceChart1Array/sourceChart2Array must hold.
+        JSONObject timeJSON = (chartTag == 1 ? sourceChart1Array : sourceChart2Array).getJSONObject(Math.round(entry.getX()));
 
         if (chartTag == 1){
             time.setText(timeJSON.getString("gmt_time_text"));
