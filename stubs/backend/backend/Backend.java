@@ -46,6 +46,8 @@ public class Backend {
     }
 
     final Map<String, Page> pages = new HashMap<>();
+    /** The body of the request being served (the server serves one at a time), for pages that take bytes. */
+    byte[] requestBody;
 
     /** An answer whose error_msg is not "success". */
     public static class Fail extends RuntimeException {
@@ -95,6 +97,7 @@ public class Backend {
         apis.put("Auth", user);
         apis.put("Index", user);
         apis.put("Users", user);
+        new ObjectStorage(this);
         pages.put("/page/map", (params, type) -> mapPage("mark", 0, type));
         pages.put("/page/stationmap", (params, type) -> mapPage("micro", 2, type));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -121,7 +124,10 @@ public class Backend {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = form(ex.getRequestURI().getRawQuery());
-        params.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        requestBody = readAll(ex.getRequestBody());
+        if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("image/")) {
+            params.putAll(form(new String(requestBody, StandardCharsets.UTF_8)));
+        }
         byte[] body;
         String[] type = {"application/json; charset=utf-8"};
         int status = 200;

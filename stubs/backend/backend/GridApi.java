@@ -124,4 +124,232 @@ public class GridApi {
         }
         return out;
     }
+
+    // ---- cases: the pending and managed lists, a case's detail and follow-ups, new cases ----
+
+    static final String[] CASE_TYPE_TEXT = {"", "巡查任务", "实时告警", "累计告警", "离群告警"};
+    static final String[] CASE_STATUS_TEXT = {"", "未反馈", "已上报", "待跟进", "已办结", "已完结"};
+    static final String[] CASE_SOURCE_TEXT = {"未选择", "居民散煤", "燃煤锅炉", "工业废气", "道路扬尘", "工地扬尘", "餐饮油烟", "散乱污", "露天焚烧", "物料堆场"};
+    static final String[] CASE_PROBLEM_TEXT = {"", "有问题", "无问题"};
+
+    JSONObject caseGrid(String id) {
+        for (Object o : b.data.getJSONArray("grids")) {
+            if (((JSONObject) o).getString("_id").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        throw new Backend.Fail("没有该网格");
+    }
+
+    JSONObject caseOf(Backend.Req r) {
+        for (Object o : b.data.getJSONArray("cases")) {
+            if (((JSONObject) o).getString("case_id").equals(r.str("case_id"))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new Backend.Fail("没有该案件");
+    }
+
+    /** The staff member of this id; null for cases and events added through the app, which carry their handler's name. */
+    JSONObject caseStaff(String id) {
+        for (Object o : b.data.getJSONArray("staff")) {
+            if (((JSONObject) o).getString("staff_id").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The name of a district of the grid's city. */
+    String caseCounty(JSONObject grid, String countyCode) {
+        for (Object o : b.city(grid.getString("city_code")).getJSONArray("districts")) {
+            if (((JSONObject) o).getString("county_code").equals(countyCode)) {
+                return ((JSONObject) o).getString("county");
+            }
+        }
+        return "";
+    }
+
+    static String caseNow() {
+        return new SimpleDateFormat("HH:mm:ss").format(new Date());
+    }
+
+    /** A case as a list row and the head of its detail show it; its district is the grid's unless one was picked. */
+    JSONObject caseRow(JSONObject c) {
+        JSONObject grid = caseGrid(c.getString("grid_id"));
+        JSONObject city = b.city(grid.getString("city_code"));
+        JSONObject row = new JSONObject(true);
+        row.put("case_id", c.getString("case_id"));
+        row.put("case_name", c.getString("case_name"));
+        row.put("case_type_text", CASE_TYPE_TEXT[c.getIntValue("case_type")]);
+        row.put("case_status", c.getIntValue("case_status"));
+        row.put("case_status_text", CASE_STATUS_TEXT[c.getIntValue("case_status")]);
+        row.put("case_start_time", reportedOn(c) + " " + c.getString("time"));
+        row.put("province", city.getString("province"));
+        row.put("city", city.getString("city"));
+        row.put("county", caseCounty(grid, c.containsKey("county_code") ? c.getString("county_code") : grid.getString("county_code")));
+        row.put("grid_alias", grid.getString("grid_alias"));
+        row.put("gridding_id", grid.getString("gridding_id"));
+        return row;
+    }
+
+    /**
+     * The cases of these grids reported on the days sent, of the case_type, case_status and
+     * source_type sent (0 or none: any), newest first: page `page` of `rows`.
+     */
+    List<JSONObject> casePage(Backend.Req r, List<String> gridIds) {
+        List<String> days = daysSent(r);
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : b.data.getJSONArray("cases")) {
+            JSONObject c = (JSONObject) o;
+            boolean wanted = gridIds.contains(c.getString("grid_id")) && days.contains(reportedOn(c));
+            for (String key : new String[]{"case_type", "case_status", "source_type"}) {
+                wanted &= r.num(key, 0) == 0 || r.num(key, 0) == c.getIntValue(key);
+            }
+            if (wanted) {
+                found.add(c);
+            }
+        }
+        found.sort((x, y) -> (reportedOn(y) + y.getString("time")).compareTo(reportedOn(x) + x.getString("time")));
+        int rows = r.num("rows", 20);
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = (r.num("page", 1) - 1) * rows; i >= 0 && i < found.size() && i < r.num("page", 1) * rows; i++) {
+            out.add(caseRow(found.get(i)));
+        }
+        return out;
+    }
+
+    /** The cases of the user's own grid, to check and return. */
+    public Object getPendingCase(Backend.Req r) {
+        List<String> own = new ArrayList<>();
+        own.add(r.user.getString("grid_id"));
+        return casePage(r, own);
+    }
+
+    /** The cases of the grids of the user's cities, or of those of grid_ids[] among them. */
+    public Object getCaseManagerCaseList(Backend.Req r) {
+        List<String> sent = r.list("grid_ids");
+        List<String> grids = new ArrayList<>();
+        for (Object o : b.data.getJSONArray("grids")) {
+            JSONObject grid = (JSONObject) o;
+            if (UserApi.cityCodes(r).contains(grid.getString("city_code")) && (sent.isEmpty() || sent.contains(grid.getString("_id")))) {
+                grids.add(grid.getString("_id"));
+            }
+        }
+        return casePage(r, grids);
+    }
+
+    /** What a new case starts with: the user's grid and its district, the user's name and phone. */
+    public Object addGridCaseDefaultInfo(Backend.Req r) {
+        JSONObject grid = caseGrid(r.user.getString("grid_id"));
+        JSONObject out = new JSONObject(true);
+        out.put("county", caseCounty(grid, grid.getString("county_code")));
+        out.put("grid_alias", grid.getString("grid_alias"));
+        out.put("user_name", r.user.getString("real_name"));
+        out.put("phone", r.user.getString("phone"));
+        out.put("grid_id", grid.getString("_id"));
+        out.put("county_code", Integer.parseInt(grid.getString("county_code")));
+        return out;
+    }
+
+    /** A new patrol case, reported now, at the micro station of the district picked. */
+    public Object addGridCase(Backend.Req r) {
+        JSONObject grid = caseGrid(r.str("grid_id"));
+        JSONArray cases = b.data.getJSONArray("cases");
+        JSONObject c = new JSONObject(true);
+        c.put("case_id", String.format("c%03d", cases.size() + 1));
+        c.put("case_name", r.str("case_name"));
+        c.put("case_type", 1);
+        c.put("case_status", r.num("case_status", 1));
+        c.put("grid_id", grid.getString("_id"));
+        c.put("county_code", r.str("county_code"));
+        c.put("station_id", "");
+        for (JSONObject s : b.stations(grid.getString("city_code"), "micro")) {
+            if (s.getString("county_code").equals(r.str("county_code"))) {
+                c.put("station_id", s.getString("station_id"));
+            }
+        }
+        c.put("source_type", r.num("source_type", 0));
+        c.put("pollutant", "");
+        c.put("problems_exist", r.num("problems_exist", 1));
+        c.put("day", 0);
+        c.put("time", caseNow());
+        c.put("staff_id", "");
+        c.put("handle_user_name", r.str("handle_user_name"));
+        c.put("handle_user_contact", r.str("handle_user_contact"));
+        c.put("describe", r.str("case_describe"));
+        c.put("images", new JSONArray(new ArrayList<Object>(r.list("images"))));
+        c.put("events", new JSONArray());
+        cases.add(c);
+        return null;
+    }
+
+    /** A case's detail: its row with who reported it, the problem, the description and photos, and whether the user may end it. */
+    public Object getCaseInfo(Backend.Req r) {
+        JSONObject c = caseOf(r);
+        JSONObject out = caseRow(c);
+        JSONObject staff = caseStaff(c.getString("staff_id"));
+        out.put("case_user_name", staff == null ? c.getString("handle_user_name") : staff.getString("name"));
+        out.put("user_phone", staff == null ? c.getString("handle_user_contact") : staff.getString("phone"));
+        out.put("problems_exist_text", CASE_PROBLEM_TEXT[c.getIntValue("problems_exist")]);
+        out.put("source_type_text", CASE_SOURCE_TEXT[c.getIntValue("source_type")]);
+        out.put("case_describe", c.getString("describe"));
+        out.put("images", c.getJSONArray("images"));
+        out.put("is_leader", r.user.getIntValue("is_leader"));
+        return out;
+    }
+
+    /** A case's follow-ups, oldest first. */
+    public Object getCaseEventList(Backend.Req r) {
+        JSONArray out = new JSONArray();
+        for (Object o : caseOf(r).getJSONArray("events")) {
+            JSONObject e = (JSONObject) o;
+            JSONObject staff = caseStaff(e.getString("staff_id"));
+            JSONObject row = new JSONObject(true);
+            row.put("handle_time", reportedOn(e) + " " + e.getString("time"));
+            row.put("handle_user_name", staff == null ? e.getString("handle_user_name") : staff.getString("name"));
+            row.put("handle_user_contact", staff == null ? e.getString("handle_user_contact") : staff.getString("phone"));
+            row.put("source_type_text", CASE_SOURCE_TEXT[e.getIntValue("source_type")]);
+            row.put("describe", e.getString("describe"));
+            row.put("images", e.getJSONArray("images"));
+            out.add(row);
+        }
+        out.sort((x, y) -> ((JSONObject) x).getString("handle_time").compareTo(((JSONObject) y).getString("handle_time")));
+        return out;
+    }
+
+    /** A follow-up, made now; the case takes its status. */
+    public Object addEvent(Backend.Req r) {
+        JSONObject c = caseOf(r);
+        JSONObject e = new JSONObject(true);
+        e.put("day", 0);
+        e.put("time", caseNow());
+        e.put("staff_id", "");
+        e.put("handle_user_name", r.str("handle_user_name"));
+        e.put("handle_user_contact", r.str("handle_user_contact"));
+        e.put("source_type", r.num("source_type", 0));
+        e.put("describe", r.str("describe"));
+        e.put("case_status", r.num("case_status", 2));
+        e.put("images", new JSONArray(new ArrayList<Object>(r.list("images"))));
+        c.getJSONArray("events").add(e);
+        c.put("case_status", e.getIntValue("case_status"));
+        return null;
+    }
+
+    /** Ends a case (已完结), or takes the end back to the status it had (已办结 for a case ended before); leaders only. */
+    public Object endCase(Backend.Req r) {
+        if (r.user.getIntValue("is_leader") != 1) {
+            throw new Backend.Fail("没有权限");
+        }
+        JSONObject c = caseOf(r);
+        if (c.getIntValue("case_status") == 5) {
+            c.put("case_status", c.containsKey("status_before_end") ? c.getIntValue("status_before_end") : 4);
+        } else {
+            c.put("status_before_end", c.getIntValue("case_status"));
+            c.put("case_status", 5);
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("case_status", c.getIntValue("case_status"));
+        return out;
+    }
 }

@@ -489,7 +489,7 @@ public class AddNewTaskAC extends BaseActivity {
         // image source sheet is shown.
         if(requestCode == 3001) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                recyclerView.popSheet.showAtLocation(findViewById(R.id.mainView), Gravity.BOTTOM, 0, 0);
+                recyclerView.popSheet.showAtLocation((View) findViewById(R.id.mainView), Gravity.BOTTOM, 0, 0);
 
             } else {
                 // Permission Denied

@@ -271,7 +271,7 @@ public class AddTaskFallowAC extends BaseActivity {
             //如果请求被取消，则结果数组为空
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                recyclerView.popSheet.showAtLocation(findViewById(R.id.mainView), Gravity.BOTTOM,0,0);
+                recyclerView.popSheet.showAtLocation((View) findViewById(R.id.mainView), Gravity.BOTTOM,0,0);
             } else {
                 Toast.makeText(this,"您已经拒绝了获得拍照权限，请开启！",Toast.LENGTH_SHORT).show();
             }
