@@ -57,6 +57,7 @@ public class CityRankTest extends AppTestBase {
         await(() -> list.getAdapter().getItemCount() == 20 && cell(list, 0, R.id.paiming).equals("1"));
 
         pick(rank, R.id.typBtn, 1);
+        await(() -> list.getAdapter().getItemCount() == 20);
         pick(rank, R.id.pollutionTypeBtn, 1);
         await(() -> list.getAdapter().getItemCount() == 20);
         String todayPm25 = null;
