@@ -10,6 +10,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.Map;
 
 public class GridApi {
 
@@ -350,6 +356,268 @@ public class GridApi {
         }
         JSONObject out = new JSONObject(true);
         out.put("case_status", c.getIntValue("case_status"));
+        return out;
+    }
+
+    // ---- the map ----
+
+    /** The stations of the user's cities whose name or id holds `search`. */
+    private List<JSONObject> mapStations(Backend.Req r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String code : UserApi.cityCodes(r)) {
+            for (JSONObject s : b.stations(code, null)) {
+                if (s.getString("station_name").contains(r.str("search")) || s.getString("station_id").contains(r.str("search"))) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The counts of the searched stations' cases by status (1 未反馈, 3 待跟进, 5 已完结), the data time and the user's sign state. */
+    public Object getMapInfo(Backend.Req r) {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject s : mapStations(r)) {
+            ids.add(s.getString("station_id"));
+        }
+        int[] counts = new int[6];
+        for (Object o : b.data.getJSONArray("cases")) {
+            if (ids.contains(((JSONObject) o).getString("station_id"))) {
+                counts[((JSONObject) o).getIntValue("case_status")]++;
+            }
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("status_none_count", counts[1]);
+        out.put("status_follow_count", counts[3]);
+        out.put("status_end_count", counts[5]);
+        out.put("gmt_time", b.hourLabel(0, 1));
+        out.put("sign_status", r.user.getIntValue("sign_status"));
+        return out;
+    }
+
+    /** Signs in (0 -> 1). */
+    public Object doSign(Backend.Req r) {
+        if (r.user.getIntValue("sign_status") != 0) {
+            throw new Backend.Fail("今日已签到");
+        }
+        r.user.put("sign_status", 1);
+        return new JSONObject();
+    }
+
+    /** Signs out (1 -> 2, signed out for the day). */
+    public Object endSign(Backend.Req r) {
+        if (r.user.getIntValue("sign_status") != 1) {
+            throw new Backend.Fail("尚未签到");
+        }
+        r.user.put("sign_status", 2);
+        return new JSONObject();
+    }
+
+    /** The grids of the user's cities that hold a searched station, with their outline. */
+    public Object getMapGridList(Backend.Req r) {
+        List<String> counties = new ArrayList<>();
+        for (JSONObject s : mapStations(r)) {
+            counties.add(s.getString("county_code"));
+        }
+        JSONArray out = new JSONArray();
+        for (Object o : b.data.getJSONArray("grids")) {
+            JSONObject g = (JSONObject) o;
+            if (counties.contains(g.getString("county_code"))) {
+                JSONObject row = new JSONObject(true);
+                for (String key : new String[]{"_id", "grid_alias", "color", "lat", "lng", "range"}) {
+                    row.put(key, g.get(key));
+                }
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The searched stations with this hour's readings, AQI and primary pollutant. */
+    public Object getMapPollutantList(Backend.Req r) {
+        JSONArray out = new JSONArray();
+        for (JSONObject s : mapStations(r)) {
+            JSONObject row = new JSONObject(true);
+            for (String key : new String[]{"station_id", "station_name", "station_type", "lat", "lng"}) {
+                row.put(key, s.get(key));
+            }
+            row.putAll(b.stationNow(s.getString("station_id")));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * The searched stations in alarm: alarm_type 1 (real time) when this hour's AQI passes 100 (worse
+     * than 良), 2 (total) when today's reading does. feedback_status is the status of today's case of
+     * that alarm (case_type 2 or 3) at the station; 1 (未反馈) when there is none.
+     */
+    public Object getMapAlarmList(Backend.Req r) {
+        int type = r.num("alarm_type", 1);
+        JSONArray out = new JSONArray();
+        for (JSONObject s : mapStations(r)) {
+            String id = s.getString("station_id");
+            double[][] table = new double[Backend.POLLUTANTS.length][];
+            for (int k = 0; k < table.length; k++) {
+                table[k] = b.series(type == 1 ? "hourly" : "daily", id, Backend.POLLUTANTS[k]);
+            }
+            if (Backend.aqi(b.at(table, table[0].length - 1)) <= 100) {
+                continue;
+            }
+            int status = 1;
+            for (Object o : b.data.getJSONArray("cases")) {
+                JSONObject c = (JSONObject) o;
+                if (c.getString("station_id").equals(id) && c.getIntValue("case_type") == type + 1 && c.getIntValue("day") == 0) {
+                    status = c.getIntValue("case_status");
+                }
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("_id", id);
+            row.put("feedback_status", status);
+            row.put("lat", s.get("lat"));
+            row.put("lng", s.get("lng"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    // ---- hot grids and staff ----
+
+    private LocalDate today() {
+        return Instant.ofEpochMilli(b.nowHour).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** The grids of the user's cities. */
+    private List<JSONObject> userGrids(Backend.Req r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : b.data.getJSONArray("grids")) {
+            if (UserApi.cityCodes(r).contains(((JSONObject) o).getString("city_code"))) {
+                out.add((JSONObject) o);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The grids ranked by the mean of their stations' daily readings from start_time to end_time
+     * (yyyy/MM/dd), worst first, in pollution_type (complex_index or a pollutant); station_type 0 all,
+     * 1 micro, 2 standard stations. Each grid has its stations' case counts over those days.
+     */
+    public Object hotGrid(Backend.Req r) {
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy/MM/dd");
+        int days = b.citySeries("daily", r.user.getString("city_code"), "pm25").length;
+        int from = Math.max(0, days - 1 - (int) ChronoUnit.DAYS.between(LocalDate.parse(r.str("start_time"), f), today()));
+        int to = Math.min(days - 1, days - 1 - (int) ChronoUnit.DAYS.between(LocalDate.parse(r.str("end_time"), f), today()));
+        int stationType = r.num("station_type", 0);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : userGrids(r)) {
+            List<JSONObject> stations = new ArrayList<>();
+            for (JSONObject s : b.stations(g.getString("city_code"), stationType == 0 ? null : stationType == 1 ? "micro" : "mark")) {
+                if (s.getString("county_code").equals(g.getString("county_code"))) {
+                    stations.add(s);
+                }
+            }
+            if (stations.isEmpty() || from > to) {
+                continue;
+            }
+            double[][] table = new double[Backend.POLLUTANTS.length][days];
+            JSONArray counts = new JSONArray();
+            int total = 0;
+            for (JSONObject s : stations) {
+                for (int k = 0; k < table.length; k++) {
+                    double[] v = b.series("daily", s.getString("station_id"), Backend.POLLUTANTS[k]);
+                    for (int i = 0; i < days; i++) {
+                        table[k][i] += v[i] / stations.size();
+                    }
+                }
+                int count = 0;
+                for (Object o : b.data.getJSONArray("cases")) {
+                    JSONObject c = (JSONObject) o;
+                    int slot = days - 1 + c.getIntValue("day");
+                    count += c.getString("station_id").equals(s.getString("station_id")) && slot >= from && slot <= to ? 1 : 0;
+                }
+                JSONObject row = new JSONObject(true);
+                row.put("station_name", s.getString("station_name"));
+                row.put("count", count);
+                counts.add(row);
+                total += count;
+            }
+            Map<String, Double> means = b.mean(table, from, to + 1);
+            JSONObject row = new JSONObject(true);
+            row.put("grid_alias", g.getString("grid_alias"));
+            row.put("value", Backend.show(Backend.value(r.str("pollution_type"), means)));
+            row.put("total_count", total);
+            row.put("data", counts);
+            out.add(row);
+        }
+        out.sort((x, y) -> Double.compare(y.getDoubleValue("value"), x.getDoubleValue("value")));
+        return out;
+    }
+
+    private JSONObject grid(String id) {
+        for (Object o : b.data.getJSONArray("grids")) {
+            if (((JSONObject) o).getString("_id").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        throw new Backend.Fail("没有该网格");
+    }
+
+    /** The grid staff of the user's cities. */
+    private List<JSONObject> userStaff(Backend.Req r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : b.data.getJSONArray("staff")) {
+            if (UserApi.cityCodes(r).contains(grid(((JSONObject) o).getString("grid_id")).getString("city_code"))) {
+                out.add((JSONObject) o);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Each staff member's month gmt_time (yyyy/MM): cases reported (report_count), follow-ups made
+     * (follow_count) and, of the cases reported, those ended (已办结 or 已完结, end_count).
+     */
+    public Object staffAssessmentStatistics(Backend.Req r) {
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy/MM");
+        JSONArray out = new JSONArray();
+        for (JSONObject s : userStaff(r)) {
+            String id = s.getString("staff_id");
+            int reported = 0, followed = 0, ended = 0;
+            for (Object o : b.data.getJSONArray("cases")) {
+                JSONObject c = (JSONObject) o;
+                if (c.getString("staff_id").equals(id) && today().plusDays(c.getIntValue("day")).format(f).equals(r.str("gmt_time"))) {
+                    reported++;
+                    ended += c.getIntValue("case_status") >= 4 ? 1 : 0;
+                }
+                for (Object e : c.getJSONArray("events")) {
+                    JSONObject event = (JSONObject) e;
+                    followed += event.getString("staff_id").equals(id) && today().plusDays(event.getIntValue("day")).format(f).equals(r.str("gmt_time")) ? 1 : 0;
+                }
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("staff_id", id);
+            row.put("name", s.getString("name"));
+            row.put("grid_alias", grid(s.getString("grid_id")).getString("grid_alias"));
+            row.put("report_count", reported);
+            row.put("follow_count", followed);
+            row.put("end_count", ended);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The grid staff of the user's cities: name, post, phone and grid. */
+    public Object personalsManage(Backend.Req r) {
+        JSONArray out = new JSONArray();
+        for (JSONObject s : userStaff(r)) {
+            JSONObject row = new JSONObject(true);
+            for (String key : new String[]{"staff_id", "name", "post", "phone"}) {
+                row.put(key, s.get(key));
+            }
+            row.put("grid_alias", grid(s.getString("grid_id")).getString("grid_alias"));
+            out.add(row);
+        }
         return out;
     }
 }

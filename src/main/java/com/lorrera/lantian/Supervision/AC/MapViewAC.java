@@ -123,6 +123,11 @@ public class MapViewAC extends BaseActivity {
                     }
                     searchView.clearFocus();
                 }
+                netRequestForMapInfo();
+                netRequestForGridInfo();
+                netRequestForMarkStation();
+                netRequestForRealAlarm(1);
+                netRequestForRealAlarm(2);
                 // Returning true marks the submit as handled, so SearchView takes no default
                 // action on it.
                 return true;
@@ -199,12 +204,12 @@ public class MapViewAC extends BaseActivity {
                     shishigaojingbtn.setTag("1");
                     shishigaojingbtn.setImageResource(R.drawable.btn_real_time_pressed);
 
-                    addTotalAlarmMarker(mRealTimeList);
+                    addRealTimeAlarmMarker(mRealTimeList);
 
                 } else {
                     shishigaojingbtn.setTag("0");
                     shishigaojingbtn.setImageResource(R.drawable.btn_real_time_normal);
-                    addTotalAlarmMarker(null);
+                    addRealTimeAlarmMarker(null);
                 }
 
             }

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK (not served; a map renderer): makes BitmapDescriptors (keeps the source, renders nothing).
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    /** Null view gives null, as no image can be made. */
+    public static BitmapDescriptor fromView(View view) {
+        return view == null ? null : new BitmapDescriptor(view);
+    }
+}

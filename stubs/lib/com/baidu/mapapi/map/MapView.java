@@ -1,0 +1,32 @@
+// Stand-in for the Baidu map SDK (not served; a map renderer): the map view (draws nothing), owner of one BaiduMap.
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    private final BaiduMap map = new BaiduMap(this);
+    private boolean zoomControlsShown = true;
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaiduMap getMap() {
+        return map;
+    }
+
+    public void showZoomControls(boolean show) {
+        zoomControlsShown = show;
+    }
+
+    /** Read-back for tests: last value given to showZoomControls (true by default). */
+    public boolean isZoomControlsShown() {
+        return zoomControlsShown;
+    }
+}

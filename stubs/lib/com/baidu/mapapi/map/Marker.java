@@ -1,0 +1,30 @@
+// Stand-in for the Baidu map SDK (not served; a map renderer): a placed marker (position, icon, extra info Bundle).
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Marker extends Overlay {
+    private final LatLng position;
+    private final BitmapDescriptor icon;
+    private final Bundle extraInfo;
+
+    Marker(LatLng position, BitmapDescriptor icon, Bundle extraInfo) {
+        this.position = position;
+        this.icon = icon;
+        this.extraInfo = extraInfo;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+}
