@@ -100,6 +100,7 @@ public class Backend {
         new ObjectStorage(this);
         pages.put("/page/map", (params, type) -> mapPage("mark", 0, type));
         pages.put("/page/stationmap", (params, type) -> mapPage("micro", 2, type));
+        apis.put("DataAnalysis", new DataAnalysisApi(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -23,6 +23,10 @@ public class GridApi {
 
     GridApi(Backend backend) {
         b = backend;
+        for (Object o : b.data.getJSONArray("documents")) {
+            String title = ((JSONObject) o).getString("document_title");
+            b.pages.put("/files/" + ((JSONObject) o).getString("_id") + ".pdf", (params, type) -> DataAnalysisApi.pdf(title, type));
+        }
     }
 
     /** The day ("yyyy/MM/dd") a case was reported on; its `day` counts back from today (0). */
@@ -619,5 +623,22 @@ public class GridApi {
             out.add(row);
         }
         return out;
+    }
+
+    /** The documents of one kind (type 1 最新政策, 2 法律法规, 3 环保常识), a page of `rows` at a time. */
+    public Object getDocumentList(Backend.Req r) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : b.data.getJSONArray("documents")) {
+            JSONObject doc = (JSONObject) o;
+            if (doc.getIntValue("type") == r.num("type", 1)) {
+                JSONObject row = new JSONObject(true);
+                for (String key : new String[]{"_id", "document_title", "create_time"}) {
+                    row.put(key, doc.get(key));
+                }
+                row.put("url", Backend.HOST + "/files/" + doc.getString("_id") + ".pdf");
+                rows.add(row);
+            }
+        }
+        return MarkStationApi.page(rows, r);
     }
 }

@@ -24,6 +24,7 @@ import com.lorrera.lantian.DataAnalysis.View.FengsufengxiangView;
 import com.lorrera.lantian.DataAnalysis.View.Qixiangdengji;
 import com.lorrera.lantian.DataAnalysis.View.ShouyaoFenbu;
 import com.lorrera.lantian.DataAnalysis.View.Tezhengbizhi;
+import com.lorrera.lantian.DataAnalysis.View.Weixingyanbian;
 import com.lorrera.lantian.DataAnalysis.View.WurannongduView;
 import com.lorrera.lantian.DataAnalysis.View.Xiangguanjuzhen;
 import com.lorrera.lantian.DataAnalysis.View.Zongzhizhanbi;
@@ -259,6 +260,11 @@ public class BigDataAC extends BaseActivity {
                 FengsufengxiangView fengsufengxiangView = new FengsufengxiangView(chartBgView.getContext(),startText.getText().toString(),endText.getText().toString(),currentGridID);
                 fengsufengxiangView.setLayoutParams(layoutParams);
                 chartBgView.addView(fengsufengxiangView);
+                break;
+            case R.id.weixingyanbian:
+                Weixingyanbian weixingyanbian = new Weixingyanbian(chartBgView.getContext(),startText.getText().toString(),endText.getText().toString(),currentGridID);
+                weixingyanbian.setLayoutParams(layoutParams);
+                chartBgView.addView(weixingyanbian);
                 break;
             default:
                 break;

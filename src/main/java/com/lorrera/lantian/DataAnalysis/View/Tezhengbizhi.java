@@ -90,7 +90,7 @@ public class Tezhengbizhi extends FrameLayout {
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         llp.gravity = Gravity.CENTER | Gravity.BOTTOM;
         Llayout.setLayoutParams(llp);
-        Llayout.setBackground(ShapeBuilder.create().Solid(getResources().getColor(R.color.colorOrange)).Radius(Tool.dip2px(getContext(),3)).build());
+        Llayout.setBackground(ShapeBuilder.create().Solid(0XFF00FF00).Radius(Tool.dip2px(getContext(),3)).build());
         addView(Llayout);
 
         TextView tv1 = new TextView(getContext());
@@ -156,7 +156,7 @@ public class Tezhengbizhi extends FrameLayout {
         llp.setMargins(0,0,Tool.dip2px(getContext(),60),0);
         llp.gravity = Gravity.CENTER | Gravity.BOTTOM;
         Llayout.setLayoutParams(llp);
-        Llayout.setBackground(ShapeBuilder.create().Solid(0XFF00FF00).Radius(Tool.dip2px(getContext(),3)).build());
+        Llayout.setBackground(ShapeBuilder.create().Solid(getResources().getColor(R.color.colorOrange)).Radius(Tool.dip2px(getContext(),3)).build());
         addView(Llayout);
 
         TextView tv1 = new TextView(getContext());
@@ -389,7 +389,7 @@ public class Tezhengbizhi extends FrameLayout {
         barDataSet.setColor(getResources().getColor(R.color.Main_blue));
         ArrayList<IBarDataSet> sets1 = new ArrayList<IBarDataSet>();
         sets1.add(barDataSet);
-        setComp1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         BarData barData = new BarData(sets1);
         // Width is measured in X units, so each bar takes half the gap between neighbouring
         // indices.

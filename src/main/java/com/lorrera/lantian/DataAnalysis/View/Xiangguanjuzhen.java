@@ -144,7 +144,7 @@ public class Xiangguanjuzhen extends FrameLayout {
             params1.weight=1;
             // Entries equal to one of these four strings are shown as they are. All others are
             // passed through Tool.getAttributeText.
-            if(nameArray[i].equals("aqi")||nameArray[i].equals("co")||nameArray[i].equals("TEMP")||nameArray[i].equals("RH%")){
+            if(nameArray[i].equals("AQI")||nameArray[i].equals("CO")||nameArray[i].equals("TEMP")||nameArray[i].equals("RH%")){
                 tv.setText(nameArray[i]);
             }else{
                 tv.setText(Tool.getAttributeText(Tool.dip2px(getContext(),10), Tool.dip2px(getContext(),8), nameArray[i]));
@@ -173,7 +173,7 @@ public class Xiangguanjuzhen extends FrameLayout {
             TextView tv = new TextView(getContext());
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT,0);
             params1.weight=1;
-            if(nameArray[i].equals("aqi")||nameArray[i].equals("co")||nameArray[i].equals("TEMP")||nameArray[i].equals("RH%")){
+            if(nameArray[i].equals("AQI")||nameArray[i].equals("CO")||nameArray[i].equals("TEMP")||nameArray[i].equals("RH%")){
                 tv.setText(nameArray[i]);
             }else{
                 tv.setText(Tool.getAttributeText(Tool.dip2px(getContext(),10), Tool.dip2px(getContext(),8), nameArray[i]));
