@@ -113,6 +113,26 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper until every request the app has sent is answered and its answer handled. */
+    protected static void settle() {
+        okhttp3.Dispatcher calls;
+        try {
+            Field client = com.lorrera.lantian.Tools.RequestManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            calls = ((okhttp3.OkHttpClient) client.get(com.lorrera.lantian.Tools.RequestManager.getInstance(null))).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        // A call leaves the dispatcher only after its answer is posted; handling it may send more.
+        await(() -> {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                return false;
+            }
+            idle();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
+    }
+
     protected static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }

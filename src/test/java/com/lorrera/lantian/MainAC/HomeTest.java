@@ -45,12 +45,9 @@ public class HomeTest extends AppTestBase {
         assertTrue(text(home, R.id.city_rank).matches("全国城市排行 \\d+ 位"));
         assertEquals(Tool.getAQILevel((float) aqi).substring(0, 1), text(home, R.id.aqi_level).trim().substring(0, 1));
         Float.parseFloat(text(home, R.id.PM25_value));
-        // the primary pollutant's cell carries the badge when the AQI is above 50
-        FrameLayout pm25Cell = home.findViewById(R.id.pm25_view);
-        if (aqi > 50) {
-            assertTrue(pm25Cell.getChildCount() == 2 || ((FrameLayout) home.findViewById(R.id.pm10_view)).getChildCount() == 2
-                    || ((FrameLayout) home.findViewById(R.id.o3_view)).getChildCount() == 2);
-        }
+        // the primary pollutant's cell (PM2.5 this hour) carries the badge
+        assertEquals(2, ((FrameLayout) home.findViewById(R.id.pm25_view)).getChildCount());
+        assertEquals(1, ((FrameLayout) home.findViewById(R.id.pm10_view)).getChildCount());
 
         ((TextView) home.findViewById(R.id.updatetime)).setText("");
         SwipeRefreshLayout refresh = home.findViewById(R.id.refreshView);

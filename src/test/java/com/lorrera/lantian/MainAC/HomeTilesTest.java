@@ -51,6 +51,7 @@ public class HomeTilesTest extends AppTestBase {
             @SuppressWarnings("unchecked")
             Activity screen = next(home, (Class<Activity>) tile[1]);
             assertFalse(screen.isFinishing());
+            settle(); // its answers while it is open, not at some later tap
             screen.finish();
         }
     }

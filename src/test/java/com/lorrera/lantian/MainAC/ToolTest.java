@@ -35,7 +35,15 @@ public class ToolTest {
         assertEquals(3, (int) Tool.getWeatherStatus("阴天"));
         assertEquals(4, (int) Tool.getWeatherStatus("中雨"));
         assertEquals(6, (int) Tool.getWeatherStatus("雾"));
-        int hour = Integer.parseInt(new SimpleDateFormat("HH").format(new Date()));
-        assertEquals(hour < 6 || hour >= 18 ? 8 : 1, (int) Tool.getWeatherStatus("晴"));
+        int hour, status;
+        do { // again if the hour turned meanwhile
+            hour = hour();
+            status = Tool.getWeatherStatus("晴");
+        } while (hour != hour());
+        assertEquals(hour < 6 || hour >= 18 ? 8 : 1, status);
+    }
+
+    private static int hour() {
+        return Integer.parseInt(new SimpleDateFormat("HH").format(new Date()));
     }
 }

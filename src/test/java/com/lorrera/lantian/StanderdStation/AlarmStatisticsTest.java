@@ -115,8 +115,7 @@ public class AlarmStatisticsTest extends AppTestBase {
         await(() -> list.getAdapter().getItemCount() == 20);
         pickDistrict(alarms, 2);
         assertEquals("拱墅区>", text(alarms, R.id.station_typeBtn));
-        await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("没有更多数据了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        await(() -> "没有更多数据了".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getItemCount());
 
         pickDistrict(alarms, 0);

@@ -50,10 +50,11 @@ public class CityCompareTest extends AppTestBase {
         AllCity_MarkStationSelectAC picker = picker(compare, R.id.cityBtn2);
         assertEquals("北京市", text(picker, R.id.currentText));
         clickRow(picker.findViewById(R.id.recycleView), 11);
+        LineData before = lines(compare);
         returnResult(compare, picker);
         assertEquals("南京市", text(compare, R.id.cityBtn2));
         assertEquals("南京市", text(compare, R.id.cityName2));
-        await(() -> lines(compare) != null && lines(compare).getDataSetCount() == 3);
+        await(() -> lines(compare) != null && lines(compare) != before && lines(compare).getDataSetCount() == 3);
 
         click(compare, R.id.timeTpye2);
         await(() -> lines(compare) != null && lines(compare).getDataSetByIndex(0).getEntryCount() == 30);

@@ -113,6 +113,7 @@ public class CheckReturnTest extends AppTestBase {
      * handled, with two photos; the list comes back to the front. Returns the photos' URLs.
      */
     static List<String> report(ActivityController<CheckReturnVC> check) throws IOException {
+        settle(); // the list's first answers (it asks on create and on resume)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(check.get(), R.id.tianjiaBtn);
         check.pause();
@@ -173,6 +174,7 @@ public class CheckReturnTest extends AppTestBase {
         home();
         CheckReturnVC check = start(CheckReturnVC.class, new Intent());
         TaskTableView list = check.findViewById(R.id.recycleView);
+        settle(); // the list asks on create and on resume: both answers before the new dates
         pickDate(check, R.id.kaishiBtn, -59);
         await(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("堆场扬尘检查", cell(list, 0, R.id.caseName));

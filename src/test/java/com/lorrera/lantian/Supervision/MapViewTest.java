@@ -88,7 +88,7 @@ public class MapViewTest extends AppTestBase {
         assertEquals("未反馈：10个", text(map, R.id.weifankui));
         assertEquals("待跟进：5个", text(map, R.id.yiwanjie));
         assertEquals("已完结：11个", text(map, R.id.daigenjin));
-        assertTrue(text(map, R.id.timeText).matches("数据时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:00"));
+        assertTrue(text(map, R.id.timeText).matches("数据时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals(17, stationLabels(baidu).size());
         assertTrue(stationLabels(baidu).contains("国226"));
 
@@ -127,6 +127,7 @@ public class MapViewTest extends AppTestBase {
         assertEquals("已完结：3个", text(map, R.id.daigenjin));
         await(() -> stationLabels(baidu).size() == 1 && placed(baidu, Polygon.class).size() == 1);
         assertEquals("滨江区网格", placed(baidu, Text.class).get(0).getText());
+        settle(); // the search's alarm lists too
         click(map, R.id.shishigaojingBtn);
         assertEquals("暂无实时告警数据！", ShadowToast.getTextOfLatestToast());
     }

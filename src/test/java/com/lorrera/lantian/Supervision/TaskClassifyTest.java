@@ -17,6 +17,7 @@ import com.lorrera.lantian.MicroStation.AssociationAnalysisTest;
 import com.lorrera.lantian.MicroStation.View.MoreStationRV;
 import com.lorrera.lantian.R;
 import com.lorrera.lantian.Supervision.AC.TaskClassifyAC;
+import com.lorrera.lantian.Supervision.AC.TaskManageAC;
 import com.lorrera.lantian.Tools.Tool;
 
 import org.junit.Test;
@@ -40,9 +41,11 @@ public class TaskClassifyTest extends AppTestBase {
         return ((TextView) ((ViewGroup) row(list, row)).getChildAt(column)).getText().toString();
     }
 
-    /** Opens the charts pane and waits for both charts of the first three stations over the last 11 days. */
+    /** Opens the screen from case management, then its charts pane, and waits for both charts of the first three stations over the last 11 days. */
     private static TaskClassifyAC charts() {
-        TaskClassifyAC classify = start(TaskClassifyAC.class, new Intent());
+        TaskManageAC manage = start(TaskManageAC.class, new Intent());
+        click(manage, R.id.selider_btn);
+        TaskClassifyAC classify = next(manage, TaskClassifyAC.class);
         MoreStationRV stations = classify.findViewById(R.id.More);
         await(() -> stations.stationIDArray.size() == 3);
         click(classify, R.id.fenlei);

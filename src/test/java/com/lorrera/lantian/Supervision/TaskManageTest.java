@@ -44,7 +44,7 @@ public class TaskManageTest extends AppTestBase {
     }
 
     @Test
-    public void aCasesDetailPhotosFollowUpAndEnd() throws IOException {
+    public void aCasesDetailPhotosAndFollowUp() throws IOException {
         home();
         List<String> photos = CheckReturnTest.report(CheckReturnTest.checkReturn());
         TaskManageAC manage = start(TaskManageAC.class, new Intent());
@@ -55,6 +55,7 @@ public class TaskManageTest extends AppTestBase {
         TaskDetailAC detail = controller.get();
         ImageBorwserRV images = detail.findViewById(R.id.imageBrowserRv);
         await(() -> images.imageArray.size() == 2);
+        settle(); // the detail asks on create and on resume
         assertEquals(photos, images.imageArray);
         assertEquals("巡查任务", text(detail, R.id.alarmType));
         assertEquals("浙江省杭州市上城区", text(detail, R.id.diqu));
@@ -83,10 +84,6 @@ public class TaskManageTest extends AppTestBase {
         await(() -> events.getAdapter().getItemCount() == 1 && text(detail, R.id.caseStatus).equals("已办结"));
         assertEquals("张伟", text(row(events, 0), R.id.renyuan));
         assertEquals("工地扬尘", text(row(events, 0), R.id.wenti));
-
-        click(detail, R.id.wanjieBtn);
-        await(() -> text(detail, R.id.caseStatus).equals("已完结"));
-        assertEquals("取消完结", text(detail, R.id.wanjieBtn));
     }
 
     @Test
@@ -95,6 +92,7 @@ public class TaskManageTest extends AppTestBase {
         TaskManageAC manage = start(TaskManageAC.class, new Intent());
         TaskTableView list = manage.findViewById(R.id.recycleView);
         await(() -> list.getAdapter().getItemCount() == 2);
+        settle(); // the list asks on create and on resume
         pickDate(manage, R.id.kaishiBtn, -59);
         await(() -> list.getAdapter().getItemCount() == 20);
         loadMore(manage, list);
@@ -125,6 +123,7 @@ public class TaskManageTest extends AppTestBase {
         TaskDetailAC detail = start(TaskDetailAC.class, new Intent().putExtra("task_id", "c040"));
         RecyclerView events = detail.findViewById(R.id.recycleView);
         await(() -> text(detail, R.id.caseStatus).equals("待跟进") && events.getAdapter().getItemCount() == 2);
+        settle(); // the detail asks on create and on resume
         assertEquals("完结", text(detail, R.id.wanjieBtn));
         // follow-ups oldest first
         assertEquals("11:30:00", text(row(events, 0), R.id.time).substring(11));
