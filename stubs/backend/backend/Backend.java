@@ -38,7 +38,16 @@ public class Backend {
     final Map<String, JSONObject> tokens = new HashMap<>();
     final Map<String, Object> apis = new HashMap<>();
     /** The hour the last hourly reading stands for: the data is laid on the clock when the server starts. */
-    final long nowHour = System.currentTimeMillis() / 3600000L * 3600000L;
+    final long nowHour = thisHour();
+
+    /** The start of the current hour on this machine's clock. */
+    private static long thisHour() {
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        cal.set(java.util.Calendar.MINUTE, 0);
+        cal.set(java.util.Calendar.SECOND, 0);
+        cal.set(java.util.Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis();
+    }
     private final HttpServer server;
 
     public interface Page {
