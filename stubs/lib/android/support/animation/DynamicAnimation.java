@@ -12,17 +12,10 @@ public abstract class DynamicAnimation {
         ViewProperty() {
         }
 
-        abstract float getValue(View view);
-
         abstract void setValue(View view, float value);
     }
 
     public static final ViewProperty TRANSLATION_X = new ViewProperty() {
-        @Override
-        float getValue(View view) {
-            return view.getTranslationX();
-        }
-
         @Override
         void setValue(View view, float value) {
             view.setTranslationX(value);
@@ -35,7 +28,7 @@ public abstract class DynamicAnimation {
 
     final View view;
     final ViewProperty property;
-    private final List<OnAnimationEndListener> endListeners = new ArrayList<OnAnimationEndListener>();
+    final List<OnAnimationEndListener> endListeners = new ArrayList<OnAnimationEndListener>();
 
     DynamicAnimation(View view, ViewProperty property) {
         this.view = view;
@@ -43,15 +36,7 @@ public abstract class DynamicAnimation {
     }
 
     public DynamicAnimation addEndListener(OnAnimationEndListener listener) {
-        if (listener != null && !endListeners.contains(listener)) endListeners.add(listener);
+        endListeners.add(listener);
         return this;
-    }
-
-    public abstract void start();
-
-    void dispatchEnd(boolean canceled, float value, float velocity) {
-        for (OnAnimationEndListener l : new ArrayList<OnAnimationEndListener>(endListeners)) {
-            l.onAnimationEnd(this, canceled, value, velocity);
-        }
     }
 }

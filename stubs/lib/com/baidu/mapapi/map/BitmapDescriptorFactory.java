@@ -4,11 +4,8 @@ package com.baidu.mapapi.map;
 import android.view.View;
 
 public final class BitmapDescriptorFactory {
-    private BitmapDescriptorFactory() {
-    }
 
-    /** Null view gives null, as no image can be made. */
     public static BitmapDescriptor fromView(View view) {
-        return view == null ? null : new BitmapDescriptor(view);
+        return new BitmapDescriptor(view);
     }
 }

@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MapStatus {
     /** Stand-in's starting status: Beijing centre, zoom 12. */
     static final MapStatus DEFAULT = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
-    static final float MIN_ZOOM = 4f, MAX_ZOOM = 21f;
 
     /** Centre; null in a built status means "keep the current centre". */
     public final LatLng target;
@@ -16,10 +15,6 @@ public final class MapStatus {
     MapStatus(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-    }
-
-    @Override public String toString() {
-        return "target: " + target + "; zoom: " + zoom;
     }
 
     public static final class Builder {

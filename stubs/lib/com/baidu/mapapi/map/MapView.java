@@ -6,12 +6,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final BaiduMap map = new BaiduMap(this);
+    private final BaiduMap map = new BaiduMap();
     private boolean zoomControlsShown = true;
-
-    public MapView(Context context) {
-        super(context);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +21,6 @@ public class MapView extends FrameLayout {
         zoomControlsShown = show;
     }
 
-    /** Read-back for tests: last value given to showZoomControls (true by default). */
     public boolean isZoomControlsShown() {
         return zoomControlsShown;
     }

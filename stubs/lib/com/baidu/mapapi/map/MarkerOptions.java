@@ -11,13 +11,11 @@ public final class MarkerOptions extends OverlayOptions {
     private Bundle extraInfo;
 
     public MarkerOptions position(LatLng position) {
-        if (position == null) throw new IllegalArgumentException("marker's position can not be null");
         this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        if (icon == null) throw new IllegalArgumentException("marker's icon can not be null");
         this.icon = icon;
         return this;
     }
@@ -29,8 +27,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay build() {
-        if (position == null) throw new IllegalStateException("when you add a marker, you must set its position");
-        if (icon == null) throw new IllegalStateException("when you add a marker, you must set its icon");
         return new Marker(position, icon, extraInfo);
     }
 }

@@ -4,19 +4,8 @@ package com.baidu.mapapi.map;
 public abstract class Overlay {
     BaiduMap map;
 
-    Overlay() {
-    }
-
-    /** Takes this overlay off its map (BaiduMap.getOverlays()); a second call does nothing. */
+    /** Takes this overlay off its map (BaiduMap.getOverlays()). */
     public void remove() {
-        if (map != null) {
-            map.getOverlays().remove(this);
-            map = null;
-        }
-    }
-
-    /** Read-back for tests: false once removed. */
-    public boolean isOnMap() {
-        return map != null;
+        map.getOverlays().remove(this);
     }
 }

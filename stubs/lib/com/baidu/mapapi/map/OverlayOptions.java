@@ -2,8 +2,6 @@
 package com.baidu.mapapi.map;
 
 public abstract class OverlayOptions {
-    OverlayOptions() {
-    }
 
     /** Makes the overlay these options describe (called by BaiduMap.addOverlay). */
     abstract Overlay build();

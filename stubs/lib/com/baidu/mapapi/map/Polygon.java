@@ -3,7 +3,6 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.Collections;
 import java.util.List;
 
 public final class Polygon extends Overlay {
@@ -12,7 +11,7 @@ public final class Polygon extends Overlay {
     private final Stroke stroke;
 
     Polygon(List<LatLng> points, int fillColor, Stroke stroke) {
-        this.points = Collections.unmodifiableList(points);
+        this.points = points;
         this.fillColor = fillColor;
         this.stroke = stroke;
     }

@@ -3,20 +3,15 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class PolygonOptions extends OverlayOptions {
     private List<LatLng> points;
-    private int fillColor = 0xFF000000;
+    private int fillColor;
     private Stroke stroke;
 
-    /** A polygon needs at least three points; fewer (or null) throws IllegalArgumentException. */
     public PolygonOptions points(List<LatLng> points) {
-        if (points == null) throw new IllegalArgumentException("points list can not be null");
-        if (points.size() < 3) throw new IllegalArgumentException("points count can not be less than three");
-        if (points.contains(null)) throw new IllegalArgumentException("points list can not contain null");
-        this.points = new ArrayList<LatLng>(points);
+        this.points = points;
         return this;
     }
 
@@ -32,7 +27,6 @@ public final class PolygonOptions extends OverlayOptions {
 
     @Override
     Overlay build() {
-        if (points == null) throw new IllegalStateException("when you add a polygon, you must set its points");
         return new Polygon(points, fillColor, stroke);
     }
 }

@@ -9,18 +9,4 @@ public final class LatLng {
         this.latitude = latitude;
         this.longitude = longitude;
     }
-
-    @Override public boolean equals(Object o) {
-        if (!(o instanceof LatLng)) return false;
-        LatLng p = (LatLng) o;
-        return Double.compare(latitude, p.latitude) == 0 && Double.compare(longitude, p.longitude) == 0;
-    }
-
-    @Override public int hashCode() {
-        return 31 * Double.valueOf(latitude).hashCode() + Double.valueOf(longitude).hashCode();
-    }
-
-    @Override public String toString() {
-        return "latitude: " + latitude + ", longitude: " + longitude;
-    }
 }

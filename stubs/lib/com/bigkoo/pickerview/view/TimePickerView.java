@@ -33,7 +33,7 @@ public class TimePickerView {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 selected.set(year, month, dayOfMonth);
-                if (listener != null) listener.onTimeSelect(selected.getTime(), null);
+                listener.onTimeSelect(selected.getTime(), null);
             }
         }, selected.get(Calendar.YEAR), selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH));
         dialog = d;

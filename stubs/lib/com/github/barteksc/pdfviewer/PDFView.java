@@ -34,7 +34,6 @@ public class PDFView extends View {
         /** Makes the configured file the view's document (no page is drawn). */
         public void load() {
             file = source;
-            invalidate();
         }
     }
 }

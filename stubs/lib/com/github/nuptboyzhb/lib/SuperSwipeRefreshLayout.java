@@ -13,10 +13,10 @@ import android.view.ViewGroup;
  * the header sits in a 50dp strip just above the top edge and comes into view as the content is
  * pulled down. Dragging moves content and header by half the finger distance.
  * <ul>
- * <li>Drag down while the content cannot scroll up (and a pull listener is set): onPullDistance /
+ * <li>Drag down while the content cannot scroll up: onPullDistance /
  * onPullEnable are reported; releasing at 50dp or more makes it refreshing (content held 50dp
  * down) and calls onRefresh() until setRefreshing(false).</li>
- * <li>Drag up while the content cannot scroll down (and a push listener is set): onPushDistance /
+ * <li>Drag up while the content cannot scroll down: onPushDistance /
  * onPushEnable likewise; releasing at 50dp or more calls onLoadMore() and holds the content 50dp
  * up until setLoadMore(false).</li>
  * </ul>
@@ -61,9 +61,8 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     }
 
     public void setHeaderView(View view) {
-        if (header != null) removeView(header);
         header = view;
-        if (view != null) addView(view);
+        addView(view);
     }
 
     public void setOnPullRefreshListener(OnPullRefreshListener listener) {
@@ -76,32 +75,14 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
 
     /** true holds the content pulled down by the strip height; false puts it back. No onRefresh() call. */
     public void setRefreshing(boolean refreshing) {
-        if (this.refreshing == refreshing) return;
         this.refreshing = refreshing;
-        if (refreshing) {
-            loadingMore = false;
-            setPush(0);
-        }
         setPull(refreshing ? stripHeight : 0);
     }
 
     /** true holds the content pushed up by the strip height; false puts it back. No onLoadMore() call. */
     public void setLoadMore(boolean loadMore) {
-        if (this.loadingMore == loadMore) return;
         this.loadingMore = loadMore;
-        if (loadMore) {
-            refreshing = false;
-            setPull(0);
-        }
         setPush(loadMore ? stripHeight : 0);
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoadMore() {
-        return loadingMore;
     }
 
     private View content() {
@@ -118,8 +99,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         setMeasuredDimension(w, h);
         int cw = Math.max(0, w - getPaddingLeft() - getPaddingRight());
         int ch = Math.max(0, h - getPaddingTop() - getPaddingBottom());
-        View c = content();
-        if (c != null) c.measure(MeasureSpec.makeMeasureSpec(cw, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(ch, MeasureSpec.EXACTLY));
+        content().measure(MeasureSpec.makeMeasureSpec(cw, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(ch, MeasureSpec.EXACTLY));
         if (header != null) header.measure(MeasureSpec.makeMeasureSpec(cw, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(stripHeight, MeasureSpec.EXACTLY));
     }
 
@@ -127,21 +107,20 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int left = getPaddingLeft(), top = getPaddingTop();
         int right = r - l - getPaddingRight(), bottom = b - t - getPaddingBottom();
-        View c = content();
-        if (c != null) c.layout(left, top, right, bottom);
+        content().layout(left, top, right, bottom);
         if (header != null) header.layout(left, top - stripHeight, right, top);
     }
 
     private boolean canDrag() {
-        return isEnabled() && !refreshing && !loadingMore && content() != null;
+        return isEnabled() && !refreshing && !loadingMore;
     }
 
     /** Which drag (if any) a finger movement of dy from the down point starts. */
     private int modeFor(float dy) {
         if (Math.abs(dy) <= touchSlop) return NONE;
         View c = content();
-        if (dy > 0 && pullListener != null && !c.canScrollVertically(-1)) return PULL;
-        if (dy < 0 && pushListener != null && !c.canScrollVertically(1)) return PUSH;
+        if (dy > 0 && !c.canScrollVertically(-1)) return PULL;
+        if (dy < 0 && !c.canScrollVertically(1)) return PUSH;
         return NONE;
     }
 
@@ -221,8 +200,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     }
 
     private void offsetContent(int offset) {
-        View c = content();
-        if (c != null) c.setTranslationY(offset);
+        content().setTranslationY(offset);
         if (header != null) header.setTranslationY(offset);
     }
 
@@ -230,11 +208,11 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         if (distance == pullDistance) return;
         pullDistance = distance;
         offsetContent(distance);
-        if (pullListener != null) pullListener.onPullDistance(distance);
+        pullListener.onPullDistance(distance);
         boolean enable = distance >= stripHeight;
         if (enable != pullEnable) {
             pullEnable = enable;
-            if (pullListener != null) pullListener.onPullEnable(enable);
+            pullListener.onPullEnable(enable);
         }
     }
 
@@ -242,11 +220,11 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         if (distance == pushDistance) return;
         pushDistance = distance;
         offsetContent(-distance);
-        if (pushListener != null) pushListener.onPushDistance(distance);
+        pushListener.onPushDistance(distance);
         boolean enable = distance >= stripHeight;
         if (enable != pushEnable) {
             pushEnable = enable;
-            if (pushListener != null) pushListener.onPushEnable(enable);
+            pushListener.onPushEnable(enable);
         }
     }
 }

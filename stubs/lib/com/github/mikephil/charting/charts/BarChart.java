@@ -35,9 +35,6 @@ public class BarChart extends BarLineChartBase<BarData> {
 
     /** Groups the sets of the chart's data (see BarData.groupBars), then recomputes the axes. */
     public void groupBars(float fromX, float groupSpace, float barSpace) {
-        if (mData == null) {
-            throw new RuntimeException("You need to set data for the chart before grouping bars.");
-        }
         mData.groupBars(fromX, groupSpace, barSpace);
         notifyDataSetChanged();
     }

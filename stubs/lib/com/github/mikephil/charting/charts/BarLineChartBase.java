@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): base of charts with x and two y axes; keeps the y axes and zoom/drag/grid settings, sets the axis ranges from the data, resets the zoom.
+// Stand-in for MPAndroidChart (not served): base of charts with x and two y axes; keeps the y axes and zoom/drag/grid settings and sets the axis ranges from the data.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -40,18 +40,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     @Override
     protected void init() {
         super.init();
-        mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-        mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+        mAxisLeft = new YAxis();
+        mAxisRight = new YAxis();
     }
 
     @Override
     public void notifyDataSetChanged() {
-        if (mData == null) {
-            return;
-        }
-        if (mRenderer != null) {
-            mRenderer.initBuffers();
-        }
         calcMinMax();
     }
 
@@ -70,10 +64,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         return mAxisRight;
     }
 
-    /** Back to zoom 1 (never below the view-port's minimum x zoom). */
+    /** The stand-in keeps no zoom, so there is nothing to reset. */
     public void fitScreen() {
-        mViewPortHandler.resetZoom();
-        invalidate();
     }
 
     public void setScaleEnabled(boolean enabled) {
@@ -81,10 +73,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     public boolean isScaleXEnabled() {
-        return mScaleEnabled;
-    }
-
-    public boolean isScaleYEnabled() {
         return mScaleEnabled;
     }
 

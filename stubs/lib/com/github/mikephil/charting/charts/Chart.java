@@ -1,10 +1,8 @@
-// Stand-in for MPAndroidChart (not served): base of all charts (a ViewGroup); keeps data, x axis, legend, description, marker, listener, view-port, animator, renderer and touch settings; draws only the no-data text or its renderer.
+// Stand-in for MPAndroidChart (not served): base of all charts (a ViewGroup); keeps data, x axis, legend, description, marker, listener, view-port, animator, renderer and touch settings; draws only through its renderer.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -64,12 +62,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mDescription = new Description();
     }
 
-    /** Keeps the data and, when it is not null, recomputes the axes through notifyDataSetChanged. */
+    /** Keeps the data and recomputes the axes through notifyDataSetChanged. */
     public void setData(T data) {
         mData = data;
-        if (data != null) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     public T getData() {
@@ -79,7 +75,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     /** Drops the data only; axes, formatters, marker and listener stay. */
     public void clear() {
         mData = null;
-        invalidate();
     }
 
     public abstract void notifyDataSetChanged();
@@ -134,12 +129,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void animateX(int durationMillis) {
         mAnimator.animateX(durationMillis);
-        invalidate();
     }
 
     public void animateY(int durationMillis, Easing.EasingOption easing) {
         mAnimator.animateY(durationMillis, easing);
-        invalidate();
     }
 
     public void setTouchEnabled(boolean enabled) {
@@ -158,14 +151,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mDragDecelerationEnabled;
     }
 
-    /** Kept within 0..0.999, as the library does. */
     public void setDragDecelerationFrictionCoef(float coef) {
-        if (coef < 0f) {
-            coef = 0f;
-        }
-        if (coef >= 1f) {
-            coef = 0.999f;
-        }
         mDragDecelerationFrictionCoef = coef;
     }
 
@@ -190,7 +176,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     /** Left, top, right, bottom. */
     public float[] getExtraOffsets() {
-        return mExtraOffsets.clone();
+        return mExtraOffsets;
     }
 
     @Override
@@ -200,20 +186,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mData == null) {
-            if (mNoDataText != null && mNoDataText.length() > 0) {
-                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                paint.setColor(Color.rgb(247, 189, 51));
-                paint.setTextAlign(Paint.Align.CENTER);
-                paint.setTextSize(30f);
-                canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, paint);
-            }
-            return;
-        }
-        if (mRenderer != null) {
+        if (mData != null && mRenderer != null) {
             mRenderer.drawData(canvas);
             mRenderer.drawValues(canvas);
-            mRenderer.drawExtras(canvas);
         }
     }
 }

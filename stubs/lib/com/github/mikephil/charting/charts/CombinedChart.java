@@ -2,7 +2,6 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.CombinedData;
 
@@ -10,9 +9,5 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
 
     public CombinedChart(Context context) {
         super(context);
-    }
-
-    public CombinedChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

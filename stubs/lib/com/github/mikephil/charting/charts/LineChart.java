@@ -2,7 +2,6 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.LineData;
 
@@ -10,9 +9,5 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context) {
         super(context);
-    }
-
-    public LineChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -3,7 +3,6 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.PieData;
 
@@ -26,10 +25,6 @@ public class PieChart extends Chart<PieData> {
         super(context);
     }
 
-    public PieChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     @Override
     public void notifyDataSetChanged() {
     }
@@ -43,7 +38,7 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setCenterText(CharSequence text) {
-        mCenterText = text == null ? "" : text;
+        mCenterText = text;
     }
 
     public CharSequence getCenterText() {

@@ -3,7 +3,6 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.RadarData;
@@ -22,21 +21,14 @@ public class RadarChart extends Chart<RadarData> {
         super(context);
     }
 
-    public RadarChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     @Override
     protected void init() {
         super.init();
-        mYAxis = new YAxis(YAxis.AxisDependency.LEFT);
+        mYAxis = new YAxis();
     }
 
     @Override
     public void notifyDataSetChanged() {
-        if (mData == null) {
-            return;
-        }
         mYAxis.calculate(mData.getYMin(YAxis.AxisDependency.LEFT), mData.getYMax(YAxis.AxisDependency.LEFT));
     }
 

@@ -30,9 +30,9 @@ public abstract class AxisBase extends ComponentBase {
     protected boolean mCustomAxisMax = false;
     protected float mSpaceMin = 0f;
     protected float mSpaceMax = 0f;
-    public float mAxisMaximum = 0f;
-    public float mAxisMinimum = 0f;
-    public float mAxisRange = 0f;
+    protected float mAxisMaximum = 0f;
+    protected float mAxisMinimum = 0f;
+    protected float mAxisRange = 0f;
 
     public void setAxisLineWidth(float width) {
         mAxisLineWidth = width;
@@ -102,20 +102,12 @@ public abstract class AxisBase extends ComponentBase {
         return mGridDashPathEffect;
     }
 
-    /** Clamped to 2..25 as the library does; not forced. */
     public void setLabelCount(int count) {
-        if (count > 25) {
-            count = 25;
-        }
-        if (count < 2) {
-            count = 2;
-        }
         mLabelCount = count;
-        mForceLabels = false;
     }
 
     public void setLabelCount(int count, boolean force) {
-        setLabelCount(count);
+        mLabelCount = count;
         mForceLabels = force;
     }
 
@@ -127,10 +119,8 @@ public abstract class AxisBase extends ComponentBase {
         return mForceLabels;
     }
 
-    /** Setting a granularity also turns granularity on, as in the library. */
     public void setGranularity(float granularity) {
         mGranularity = granularity;
-        mGranularityEnabled = true;
     }
 
     public float getGranularity() {
@@ -187,14 +177,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public float getAxisMaximum() {
         return mAxisMaximum;
-    }
-
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
-    }
-
-    public boolean isAxisMaxCustom() {
-        return mCustomAxisMax;
     }
 
     public float getAxisRange() {

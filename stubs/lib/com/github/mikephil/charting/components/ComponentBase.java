@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): base of axes, legend, description and limit lines; keeps the enabled flag, offsets, text size and text colour.
+// Stand-in for MPAndroidChart (not served): base of axes, legend and description; keeps the enabled flag, offsets, text size and text colour.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -35,14 +35,8 @@ public abstract class ComponentBase {
         return mYOffset;
     }
 
-    /** Size in dp, clamped to 6..24 as the library does (kept in dp here, not converted to pixels). */
+    /** Size in dp (kept as given, not converted to pixels). */
     public void setTextSize(float size) {
-        if (size > 24f) {
-            size = 24f;
-        }
-        if (size < 6f) {
-            size = 6f;
-        }
         mTextSize = size;
     }
 

@@ -1,14 +1,5 @@
 // Stand-in for MPAndroidChart (not served): a marker a chart shows for a selected value.
 package com.github.mikephil.charting.components;
 
-import android.graphics.Canvas;
-
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.highlight.Highlight;
-
 public interface IMarker {
-
-    void refreshContent(Entry e, Highlight highlight);
-
-    void draw(Canvas canvas, float posX, float posY);
 }

@@ -8,7 +8,7 @@ public class Legend extends ComponentBase {
     }
 
     public enum LegendHorizontalAlignment {
-        LEFT, RIGHT, CENTER
+        RIGHT, CENTER
     }
 
     public enum LegendOrientation {
@@ -16,7 +16,7 @@ public class Legend extends ComponentBase {
     }
 
     private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
+    private LegendHorizontalAlignment mHorizontalAlignment;
     private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
     private boolean mDrawInside = false;
     private float mXEntrySpace = 6f;

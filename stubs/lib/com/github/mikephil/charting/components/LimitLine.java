@@ -4,7 +4,7 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
-public class LimitLine extends ComponentBase {
+public class LimitLine {
 
     public enum LimitLabelPosition {
         RIGHT_TOP
@@ -30,14 +30,7 @@ public class LimitLine extends ComponentBase {
         return mLabel;
     }
 
-    /** Clamped to 0.2..12 as the library does. */
     public void setLineWidth(float width) {
-        if (width < 0.2f) {
-            width = 0.2f;
-        }
-        if (width > 12f) {
-            width = 12f;
-        }
         mLineWidth = width;
     }
 

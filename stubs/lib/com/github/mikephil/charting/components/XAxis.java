@@ -4,10 +4,10 @@ package com.github.mikephil.charting.components;
 public class XAxis extends AxisBase {
 
     public enum XAxisPosition {
-        TOP, BOTTOM
+        BOTTOM
     }
 
-    private XAxisPosition mPosition = XAxisPosition.TOP;
+    private XAxisPosition mPosition;
     private boolean mAvoidFirstLastClipping = false;
     private float mLabelRotationAngle = 0f;
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): a y axis (left or right); adds zero line, inversion, label position and top/bottom space (percent of range) to AxisBase.
+// Stand-in for MPAndroidChart (not served): a y axis; adds zero line, inversion, label position and top/bottom space (percent of range) to AxisBase.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
@@ -11,20 +11,11 @@ public class YAxis extends AxisBase {
         OUTSIDE_CHART
     }
 
-    private final AxisDependency mAxisDependency;
     private boolean mDrawZeroLine = false;
     private boolean mInverted = false;
     private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
     private float mSpacePercentTop = 10f;
     private float mSpacePercentBottom = 10f;
-
-    public YAxis(AxisDependency position) {
-        mAxisDependency = position;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
-    }
 
     public void setDrawZeroLine(boolean enabled) {
         mDrawZeroLine = enabled;

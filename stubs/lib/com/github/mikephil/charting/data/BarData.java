@@ -26,36 +26,26 @@ public class BarData extends ChartData<IBarDataSet> {
         return mBarWidth;
     }
 
-    /** dataSetCount * (barWidth + barSpace) + groupSpace. */
-    public float getGroupWidth(float groupSpace, float barSpace) {
-        return mDataSets.size() * (mBarWidth + barSpace) + groupSpace;
-    }
-
     /**
      * Group i is made of the i-th entry (by position, not by x) of every set and starts at
-     * fromX + i * groupWidth. Inside it, after groupSpace / 2, set k has a slot of barWidth + barSpace
-     * and its bar is centred in the slot:
+     * fromX + i * groupWidth, where groupWidth = dataSetCount * (barWidth + barSpace) + groupSpace.
+     * Inside it, after groupSpace / 2, set k has a slot of barWidth + barSpace and its bar is
+     * centred in the slot:
      * x = fromX + i * groupWidth + groupSpace / 2 + k * (barWidth + barSpace) + barSpace / 2 + barWidth / 2.
      * Sets shorter than the longest simply have no bar in the later groups.
      */
     public void groupBars(float fromX, float groupSpace, float barSpace) {
-        if (mDataSets.size() <= 1) {
-            throw new RuntimeException("BarData needs to hold at least 2 BarDataSets to allow grouping.");
-        }
         int maxEntryCount = 0;
         for (IBarDataSet set : mDataSets) {
             maxEntryCount = Math.max(maxEntryCount, set.getEntryCount());
         }
-        float groupWidth = getGroupWidth(groupSpace, barSpace);
+        float groupWidth = mDataSets.size() * (mBarWidth + barSpace) + groupSpace;
         for (int i = 0; i < maxEntryCount; i++) {
             float groupStart = fromX + i * groupWidth + groupSpace / 2f;
             for (int k = 0; k < mDataSets.size(); k++) {
                 IBarDataSet set = mDataSets.get(k);
                 if (i < set.getEntryCount()) {
-                    BarEntry entry = set.getEntryForIndex(i);
-                    if (entry != null) {
-                        entry.setX(groupStart + k * (mBarWidth + barSpace) + barSpace / 2f + mBarWidth / 2f);
-                    }
+                    set.getEntryForIndex(i).setX(groupStart + k * (mBarWidth + barSpace) + barSpace / 2f + mBarWidth / 2f);
                 }
             }
         }

@@ -13,7 +13,7 @@ public class BarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry> impl
 
     @Override
     protected void calcMinMax(BarEntry e) {
-        if (e == null || !e.isStacked()) {
+        if (e.getYVals() == null) {
             super.calcMinMax(e);
             return;
         }

@@ -15,33 +15,25 @@ public class BarEntry extends Entry {
         super(x, sum(vals));
         setData(data);
         mYVals = vals;
-        if (vals != null) {
-            for (float f : vals) {
-                if (f <= 0f) {
-                    mNegativeSum += Math.abs(f);
-                } else {
-                    mPositiveSum += f;
-                }
+        for (float f : vals) {
+            if (f <= 0f) {
+                mNegativeSum += Math.abs(f);
+            } else {
+                mPositiveSum += f;
             }
         }
     }
 
     private static float sum(float[] vals) {
         float sum = 0f;
-        if (vals != null) {
-            for (float f : vals) {
-                sum += f;
-            }
+        for (float f : vals) {
+            sum += f;
         }
         return sum;
     }
 
     public float[] getYVals() {
         return mYVals;
-    }
-
-    public boolean isStacked() {
-        return mYVals != null;
     }
 
     public float getPositiveSum() {

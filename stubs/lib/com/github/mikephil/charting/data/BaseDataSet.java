@@ -27,7 +27,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         mLabel = label;
     }
 
-    @Override
     public String getLabel() {
         return mLabel;
     }
@@ -38,7 +37,7 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         mColors.add(color);
     }
 
-    /** Keeps the given list; entries take its colours in turn, repeating. */
+    /** Keeps the given list. */
     public void setColors(List<Integer> colors) {
         mColors = colors;
     }
@@ -49,10 +48,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     public int getColor() {
         return mColors.get(0);
-    }
-
-    public int getColor(int index) {
-        return mColors.get(index % mColors.size());
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): base of chart data; holds data sets, computes overall and per-axis x/y min and max and the entry count, and passes value settings to every set.
+// Stand-in for MPAndroidChart (not served): base of chart data; holds data sets, computes the x min and max, the per-axis y min and max and the entry count, and passes value settings to every set.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -12,8 +12,6 @@ import java.util.List;
 public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     protected List<T> mDataSets;
-    protected float mYMax;
-    protected float mYMin;
     protected float mXMax;
     protected float mXMin;
     protected float mLeftAxisMax;
@@ -44,8 +42,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     }
 
     protected void calcMinMax() {
-        mYMax = -Float.MAX_VALUE;
-        mYMin = Float.MAX_VALUE;
         mXMax = -Float.MAX_VALUE;
         mXMin = Float.MAX_VALUE;
         mLeftAxisMax = -Float.MAX_VALUE;
@@ -54,8 +50,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         mRightAxisMin = Float.MAX_VALUE;
         for (T set : mDataSets) {
             set.calcMinMax();
-            mYMax = Math.max(mYMax, set.getYMax());
-            mYMin = Math.min(mYMin, set.getYMin());
             mXMax = Math.max(mXMax, set.getXMax());
             mXMin = Math.min(mXMin, set.getXMin());
             if (set.getAxisDependency() == YAxis.AxisDependency.LEFT) {
@@ -74,14 +68,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
             mRightAxisMax = mLeftAxisMax;
             mRightAxisMin = mLeftAxisMin;
         }
-    }
-
-    public float getYMin() {
-        return mYMin;
-    }
-
-    public float getYMax() {
-        return mYMax;
     }
 
     public float getXMin() {
@@ -108,11 +94,7 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets.size();
     }
 
-    /** Null when the index is out of range. */
     public T getDataSetByIndex(int index) {
-        if (index < 0 || index >= mDataSets.size()) {
-            return null;
-        }
         return mDataSets.get(index);
     }
 
@@ -126,9 +108,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     }
 
     public void addDataSet(T d) {
-        if (d == null) {
-            return;
-        }
         mDataSets.add(d);
         calcMinMax();
     }

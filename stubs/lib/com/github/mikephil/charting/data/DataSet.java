@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart (not served): a data set holding a list of entries; computes its x/y min and max from them.
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
@@ -12,10 +11,10 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
     protected float mXMax = -Float.MAX_VALUE;
     protected float mXMin = Float.MAX_VALUE;
 
-    /** A null list is taken as empty; the list itself is kept, not copied. */
+    /** The list itself is kept, not copied. */
     public DataSet(List<T> values, String label) {
         super(label);
-        mValues = values != null ? values : new ArrayList<T>();
+        mValues = values;
         calcMinMax();
     }
 
@@ -31,17 +30,10 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
     }
 
     protected void calcMinMax(T e) {
-        if (e == null) {
-            return;
-        }
         mXMin = Math.min(mXMin, e.getX());
         mXMax = Math.max(mXMax, e.getX());
         mYMin = Math.min(mYMin, e.getY());
         mYMax = Math.max(mYMax, e.getY());
-    }
-
-    public List<T> getValues() {
-        return mValues;
     }
 
     @Override

@@ -10,10 +10,10 @@ import java.util.List;
 public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet {
 
     public enum Mode {
-        LINEAR, HORIZONTAL_BEZIER
+        HORIZONTAL_BEZIER
     }
 
-    private Mode mMode = Mode.LINEAR;
+    private Mode mMode;
     private boolean mDrawCircles = true;
     private int mCircleColor = Color.rgb(140, 234, 255);
     private float mCircleRadius = 8f;
@@ -49,22 +49,16 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
         return mCircleColor;
     }
 
-    /** Radius in dp; values below 1 are ignored, as in the library. */
     public void setCircleRadius(float radius) {
-        if (radius >= 1f) {
-            mCircleRadius = radius;
-        }
+        mCircleRadius = radius;
     }
 
     public float getCircleRadius() {
         return mCircleRadius;
     }
 
-    /** Radius in dp; values below 0.5 are ignored, as in the library. */
     public void setCircleHoleRadius(float holeRadius) {
-        if (holeRadius >= 0.5f) {
-            mCircleHoleRadius = holeRadius;
-        }
+        mCircleHoleRadius = holeRadius;
     }
 
     public float getCircleHoleRadius() {

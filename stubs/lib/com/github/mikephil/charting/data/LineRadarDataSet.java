@@ -41,14 +41,7 @@ public abstract class LineRadarDataSet<T extends Entry> extends BarLineScatterCa
         return mFillColor;
     }
 
-    /** Width in dp, clamped to 0.2..10 as the library does. */
     public void setLineWidth(float width) {
-        if (width < 0.2f) {
-            width = 0.2f;
-        }
-        if (width > 10f) {
-            width = 10f;
-        }
         mLineWidth = width;
     }
 

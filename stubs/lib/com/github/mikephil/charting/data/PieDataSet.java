@@ -39,14 +39,7 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
         return mYValuePosition;
     }
 
-    /** Space in dp, clamped to 0..20 as the library does. */
     public void setSliceSpace(float spaceDp) {
-        if (spaceDp > 20f) {
-            spaceDp = 20f;
-        }
-        if (spaceDp < 0f) {
-            spaceDp = 0f;
-        }
         mSliceSpace = spaceDp;
     }
 

@@ -1,10 +1,5 @@
-// Stand-in for MPAndroidChart (not served): turns a drawn data value into its text.
+// Stand-in for MPAndroidChart (not served): turns a drawn data value into its text (nothing draws values with it here, so it has no members).
 package com.github.mikephil.charting.formatter;
 
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.utils.ViewPortHandler;
-
 public interface IValueFormatter {
-
-    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): axis formatter that labels value v with the label at index Math.round(v), or "" when out of range.
+// Stand-in for MPAndroidChart (not served): axis formatter that labels value v with the label at index Math.round(v).
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;
@@ -7,24 +7,14 @@ import java.util.Collection;
 
 public class IndexAxisValueFormatter implements IAxisValueFormatter {
 
-    private String[] mValues = new String[0];
+    private final String[] mValues;
 
     public IndexAxisValueFormatter(Collection<String> values) {
-        if (values != null) {
-            mValues = values.toArray(new String[0]);
-        }
-    }
-
-    public String[] getValues() {
-        return mValues;
+        mValues = values.toArray(new String[0]);
     }
 
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
-        int index = Math.round(value);
-        if (index < 0 || index >= mValues.length) {
-            return "";
-        }
-        return mValues[index];
+        return mValues[Math.round(value)];
     }
 }

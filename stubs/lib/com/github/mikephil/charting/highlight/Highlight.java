@@ -1,27 +1,5 @@
-// Stand-in for MPAndroidChart (not served): a selected value (x, y, data-set index), passed to OnChartValueSelectedListener.
+// Stand-in for MPAndroidChart (not served): a selected value, passed to OnChartValueSelectedListener (nothing here makes one).
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-
-    private final float mX;
-    private final float mY;
-    private final int mDataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        mX = x;
-        mY = y;
-        mDataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return mX;
-    }
-
-    public float getY() {
-        return mY;
-    }
-
-    public int getDataSetIndex() {
-        return mDataSetIndex;
-    }
 }
