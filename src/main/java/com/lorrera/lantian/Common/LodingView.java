@@ -84,13 +84,13 @@ public class LodingView {
     //移除
     public void dismiss() {
         if (dialog != null) {
-            // Only a showing dialog is released. If back already cancelled it, the reference stays
-            // and show does nothing.
+            // Only a showing dialog is dismissed. One that back already cancelled is released too,
+            // so the next show builds a new one.
             if (dialog.isShowing()) {
                 dialog.dismiss();
                 dialog.cancel();
-                dialog = null;
             }
+            dialog = null;
         }
     }
 }

@@ -102,6 +102,10 @@ public class AlarmStatisticsTest extends AppTestBase {
         await(() -> list.getAdapter().getItemCount() == 20 && cell(list, 0, R.id.stationName).equals("海曙区微站1"));
         loadMore(alarms, list);
         await(() -> list.getAdapter().getItemCount() == 22);
+        loadMore(alarms, list);
+        assertEquals("没有更多数据了！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(22, list.getAdapter().getItemCount());
 
         click(alarms, R.id.liqun);
         await(() -> list.getAdapter().getItemCount() > 0 && cell(list, 0, R.id.detailText1).contains("偏离全市均值"));

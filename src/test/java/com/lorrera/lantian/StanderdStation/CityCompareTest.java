@@ -46,6 +46,9 @@ public class CityCompareTest extends AppTestBase {
         assertEquals(Color.GREEN, ((com.github.mikephil.charting.data.LineDataSet) lines(compare).getDataSetByIndex(1)).getColor());
         assertEquals(Color.YELLOW, ((com.github.mikephil.charting.data.LineDataSet) lines(compare).getDataSetByIndex(2)).getColor());
         assertEquals(23, ((RecyclerView) compare.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        android.widget.TextView aqi = (android.widget.TextView) ((android.view.ViewGroup) compare.findViewById(R.id.pollutionView)).getChildAt(0);
+        aqi.performClick(); // the selected tab again: it stays lit
+        assertEquals(Color.WHITE, aqi.getCurrentTextColor());
 
         AllCity_MarkStationSelectAC picker = picker(compare, R.id.cityBtn2);
         assertEquals("北京市", text(picker, R.id.currentText));

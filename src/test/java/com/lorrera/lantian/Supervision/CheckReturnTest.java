@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.lorrera.lantian.Supervision.View.ImageRecycleView;
 import com.lorrera.lantian.Supervision.View.TaskTableView;
 import com.lorrera.lantian.Tools.Tool;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,10 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CheckReturnTest extends AppTestBase {
 
     static Object field(Activity activity, String name) {
@@ -90,8 +94,8 @@ public class CheckReturnTest extends AppTestBase {
         idle();
     }
 
-    /** Adds a photo as a user does: "+", the gallery, then the cropper, whose output holds `bytes`. */
-    static void addPhoto(Activity host, ImageRecycleView photos, byte[] bytes) throws IOException {
+    /** Adds a photo as a user does: "+", a gallery photo of one colour, then the real crop screen and its tick. */
+    static void addPhoto(Activity host, ImageRecycleView photos, int color) {
         clickRow(photos, photos.imageArray.size());
         assertTrue(photos.popSheet.isShowing());
         photos.popSheet.btn1.performClick();
@@ -99,20 +103,29 @@ public class CheckReturnTest extends AppTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(100, pick.requestCode);
         Uri picked = Uri.parse("content://media/external/images/media/" + (photos.imageArray.size() + 1));
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(host.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, parcelled(new Intent().setData(picked)));
-        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+
+        ShadowActivity.IntentForResult crop = shadowOf(host).peekNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
-        assertEquals(picked, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
-        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.write(Paths.get(cropped.getPath()), bytes);
-        shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, parcelled(new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped)));
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, parcelled(crop.intent)).setup().get();
+        ImageView shown = cropper.findViewById(R.id.image_view_crop);
+        await(() -> shown.getDrawable() != null);
+        shadowOf(cropper).clickMenuItem(R.id.menu_crop);
+        await(cropper::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        returnResult(host, cropper);
     }
 
     /**
      * From the pending list: a new patrol case in the user's grid, a 工地扬尘 problem not yet
      * handled, with two photos; the list comes back to the front. Returns the photos' URLs.
      */
-    static List<String> report(ActivityController<CheckReturnVC> check) throws IOException {
+    static List<String> report(ActivityController<CheckReturnVC> check) {
         settle(); // the list's first answers (it asks on create and on resume)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(check.get(), R.id.tianjiaBtn);
@@ -128,8 +141,8 @@ public class CheckReturnTest extends AppTestBase {
         assertEquals("工地扬尘", text(add, R.id.wentileixingText));
 
         ImageRecycleView photos = add.findViewById(R.id.recycleView);
-        addPhoto(add, photos, new byte[]{1, 2, 3});
-        addPhoto(add, photos, new byte[]{4, 5, 6});
+        addPhoto(add, photos, Color.rgb(255, 140, 0));
+        addPhoto(add, photos, Color.rgb(0, 128, 128));
         assertEquals(3, photos.getAdapter().getItemCount());
         ((EditText) add.findViewById(R.id.nameEdit)).setText("工地扬尘巡查");
         click(add, R.id.chuliunCheck);
@@ -149,7 +162,7 @@ public class CheckReturnTest extends AppTestBase {
     }
 
     @Test
-    public void aNewCaseWithTwoPhotosIsFoundInTheLists() throws IOException {
+    public void aNewCaseWithTwoPhotosIsFoundInTheLists() {
         home();
         ActivityController<CheckReturnVC> check = checkReturn();
         TaskTableView list = check.get().findViewById(R.id.recycleView);

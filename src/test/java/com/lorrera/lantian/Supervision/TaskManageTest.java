@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.List;
 
 import static com.lorrera.lantian.Supervision.CheckReturnTest.cell;
@@ -32,6 +31,7 @@ import static com.lorrera.lantian.Supervision.CheckReturnTest.pick;
 import static com.lorrera.lantian.Supervision.CheckReturnTest.pickDate;
 import static org.junit.Assert.assertEquals;
 
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class TaskManageTest extends AppTestBase {
 
     private static void loadMore(TaskManageAC manage, TaskTableView list) {
@@ -44,7 +44,7 @@ public class TaskManageTest extends AppTestBase {
     }
 
     @Test
-    public void aCasesDetailPhotosAndFollowUp() throws IOException {
+    public void aCasesDetailPhotosAndFollowUp() {
         home();
         List<String> photos = CheckReturnTest.report(CheckReturnTest.checkReturn());
         TaskManageAC manage = start(TaskManageAC.class, new Intent());

@@ -376,7 +376,12 @@ public class AlarmStatisticsAC extends BaseActivity {
 
         Integer page = 1;
         if (isLoadMore) {
-            // 40 rows held gives 40/20 + 1 = page 3.
+            // 40 rows held gives 40/20 + 1 = page 3; 45 rows stops with a toast.
+            if (sourceArray.size()%20 != 0) {
+                Toast.makeText(this, "没有更多数据了！", Toast.LENGTH_SHORT).show();
+                refreshLayout.setLoadMore(false);
+                return;
+            }
             page = sourceArray.size()/20 + 1;
         }else {
             // Clears before the request so old rows disappear at once, even if the request fails.

@@ -167,8 +167,8 @@ public class CityCompareAC extends BaseActivity {
                 // Only the tapped tab turns white and the previous one is dimmed; tapping the same
                 // tab reloads the same query.
                 TextView textView = (TextView) v;
-                textView.setTextColor(Color.WHITE);
                 lastBtn.setTextColor(getResources().getColor(R.color.colorBlackAlpha));
+                textView.setTextColor(Color.WHITE);
                 lastBtn = textView;
                 netRequest();
             }

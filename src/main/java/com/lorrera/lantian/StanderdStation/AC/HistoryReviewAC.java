@@ -234,8 +234,8 @@ public class HistoryReviewAC extends BaseActivity{
             public void onClick(View view) {
                 TextView tabBtn = (TextView) view;
 
-                tabBtn.setTextColor(Color.WHITE);
                 lastBtn.setTextColor(getResources().getColor(R.color.colorBlackAlpha));
+                tabBtn.setTextColor(Color.WHITE);
                 lastBtn = tabBtn;
 
                 // The tag is the tab's index into nameArray. The month view gets the new pollutant

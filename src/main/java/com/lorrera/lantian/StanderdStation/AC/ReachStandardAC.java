@@ -310,7 +310,13 @@ public class ReachStandardAC extends BaseActivity {
         Integer pageNo = 1;
         if (isLoadMore == true) {
             // The next page comes from how many rows are already held at 20 rows per page. For
-            // example, 40 loaded rows request page 3.
+            // example, 40 loaded rows request page 3, while 45 rows stop with a toast.
+            if (sourceArray.size() % 20 != 0) {
+                Toast.makeText(this, "没有更多数据了！", Toast.LENGTH_SHORT).show();
+                rightRefreshLayout.setLoadMore(false);
+                LodingView.shared().dismiss();
+                return;
+            }
             pageNo = sourceArray.size() / 20 + 1;
         } else {
             // A fresh load empties the rows and hands the empty array to both adapters, so both

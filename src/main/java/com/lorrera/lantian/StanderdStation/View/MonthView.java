@@ -267,6 +267,7 @@ public class MonthView extends LinearLayout
     public int getDaysOfMonth(Integer  year ,Integer month)
     {
         Calendar  cal = Calendar.getInstance();
+        cal.set(Calendar.DATE, 1);
         cal.set(Calendar.YEAR,year);
         cal.set(Calendar.MONTH, month-1);
         int maxDate = cal.getActualMaximum(Calendar.DATE);

@@ -331,9 +331,9 @@ public class CheckReturnVC extends BaseActivity {
 
         Integer page = 1;
         if (isLoadMore) {
-            // Fewer than 20 rows means there is no further page, so load-more is switched off
-            // instead of requested.
-            if (taskTableView.sourceArray.size() < 20) {
+            // Rows that are not a whole number of pages mean there is no further page, so
+            // load-more is switched off instead of requested.
+            if (taskTableView.sourceArray.size() % 20 != 0) {
                 refreshLayout.setLoadMore(false);
                 Toast.makeText(this, "没有更多数据了！", Toast.LENGTH_SHORT).show();
                 return;

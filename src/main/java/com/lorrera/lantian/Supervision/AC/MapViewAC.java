@@ -577,7 +577,7 @@ public class MapViewAC extends BaseActivity {
                         mapFunctionInfo.station_name = "name";
                         mapFunctionInfo.station_type = obj.getIntValue("station_type");
                         // value starts as the AQI reading, stored as a float. The pollutant picker
-                        // later overwrites it from the integer fields below.
+                        // later overwrites it from the reading fields below.
                         mapFunctionInfo.value = obj.getFloatValue("aqi");
                         mapFunctionInfo.latitude = obj.getFloatValue("lat");
                         mapFunctionInfo.longitude = obj.getFloatValue("lng");
@@ -591,17 +591,14 @@ public class MapViewAC extends BaseActivity {
                         mapFunctionInfo.so2 = obj.getIntValue("so2");
                         mapFunctionInfo.no2 = obj.getIntValue("no2");
                         mapFunctionInfo.o3 = obj.getIntValue("o3");
-                        mapFunctionInfo.co = obj.getIntValue("co");
+                        mapFunctionInfo.co = obj.getFloatValue("co");
 
                         addFunctionInfos.add(mapFunctionInfo);
                     }
 
-                    // With an empty result, mPullutantdatas stays empty and addStationMarker is
-                    // not called.
-                    if (addFunctionInfos != null && addFunctionInfos.size() > 0) {
-                        mPullutantdatas.addAll(addFunctionInfos);
-                        addStationMarker(mPullutantdatas);
-                    }
+                    // With an empty result, addStationMarker only clears the old markers.
+                    mPullutantdatas.addAll(addFunctionInfos);
+                    addStationMarker(mPullutantdatas);
                 } else {
                     LodingView.shared().dismiss();
                     Toast.makeText(MapViewAC.this, "网络不稳定", Toast.LENGTH_SHORT).show();

@@ -367,14 +367,14 @@ public class TaskManageAC extends BaseActivity {
         }
         Integer page = 1;
         if (isLoadmore) {
-            if (taskTableView.sourceArray.size() < 20) {
+            if (taskTableView.sourceArray.size() % 20 != 0) {
                 refreshLayout.setLoadMore(false);
                 Toast.makeText(this, "没有更多数据了！", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 // Page numbers start at 1 and each page holds 20 rows, so 40 loaded rows ask for
-                // page 3. Fewer than 20 rows loaded means the first page was already short, so no
-                // further request is sent.
+                // page 3. Rows that are not a whole number of pages mean the last page was short,
+                // so no further request is sent.
                 page = taskTableView.sourceArray.size() / 20 + 1;
             }
         }

@@ -12,7 +12,7 @@ public class RealTimeStationItemInfo implements Parcelable{
     public String gmt_time_text;
     public String station_id;
     public String station_name;
-    public int co;
+    public float co;
     public int o3;
     public int no2;
     public int pm10;

@@ -125,8 +125,10 @@ public class ImageRecycleView extends RecyclerView {
         UCrop.of(imgUri, destination).start(activity);
     }
 
-    /** Uploads the photo at path; its URL joins imagesOSSURLArray, and with the last one the host posts. */
+    /** Uploads the photo at path; its URL takes the photo's place in imagesOSSURLArray, and with the last one the host posts. */
     public void ossUpload(String path) {
+        final int place = imagesOSSURLArray.size();
+        imagesOSSURLArray.add(null);
         Request request = new Request.Builder().url(OSS_URL + "upload")
                 .post(RequestBody.create(MediaType.parse("image/jpeg"), new File(path))).build();
         client.newCall(request).enqueue(new Callback() {
@@ -154,8 +156,8 @@ public class ImageRecycleView extends RecyclerView {
                             Toast.makeText(activity, "网络不稳定", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        imagesOSSURLArray.add(url);
-                        if (imagesOSSURLArray.size() == imageArray.size()) {
+                        imagesOSSURLArray.set(place, url);
+                        if (!imagesOSSURLArray.contains(null)) {
                             if (activity.getClass() == AddNewTaskAC.class) {
                                 ((AddNewTaskAC) activity).netRequest();
                             }
