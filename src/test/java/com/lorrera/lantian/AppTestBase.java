@@ -168,6 +168,22 @@ public abstract class AppTestBase {
         return holder.itemView;
     }
 
+    /** The text of view `id` in row `position` of a list. */
+    protected static String cell(android.support.v7.widget.RecyclerView list, int position, int id) {
+        return ((android.widget.TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** The value of a field that `owner`'s class declares. */
+    protected static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Taps row `position` of a list. */
     protected static void clickRow(android.support.v7.widget.RecyclerView list, int position) {
         row(list, position).performClick();

@@ -18,26 +18,11 @@ import com.lorrera.lantian.Tools.Tool;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class AlarmStatisticsTest extends AppTestBase {
-
-    private static Object field(AlarmStatisticsAC alarms, String name) {
-        try {
-            Field f = AlarmStatisticsAC.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(alarms);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static String cell(RecyclerView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
-    }
 
     /** Scrolls to the last alarm and pushes on, as a finger does to load the next page. */
     private static void loadMore(AlarmStatisticsAC alarms, RecyclerView list) {

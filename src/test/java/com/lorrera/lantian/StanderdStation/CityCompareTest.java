@@ -22,15 +22,7 @@ public class CityCompareTest extends AppTestBase {
     }
 
     private static AllCity_MarkStationSelectAC picker(CityCompareAC compare, int button) throws Exception {
-        java.lang.reflect.Field cities = CityCompareAC.class.getDeclaredField("allCityArray");
-        cities.setAccessible(true);
-        await(() -> {
-            try {
-                return ((java.util.List<?>) cities.get(compare)).size() == 25;
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        await(() -> ((java.util.List<?>) field(compare, "allCityArray")).size() == 25);
         click(compare, button);
         AllCity_MarkStationSelectAC picker = next(compare, AllCity_MarkStationSelectAC.class);
         assertEquals(25, ((RecyclerView) picker.findViewById(R.id.recycleView)).getAdapter().getItemCount());

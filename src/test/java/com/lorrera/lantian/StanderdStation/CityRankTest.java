@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.lorrera.lantian.AppTestBase;
@@ -15,7 +14,6 @@ import com.lorrera.lantian.StanderdStation.AC.CityRankVC;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,15 +22,9 @@ public class CityRankTest extends AppTestBase {
 
     private static void pick(CityRankVC rank, int button, int option) throws Exception {
         click(rank, button);
-        Field f = CityRankVC.class.getDeclaredField("popupWindow");
-        f.setAccessible(true);
-        ViewGroup row = (ViewGroup) ((ViewGroup) ((PopupWindow) f.get(rank)).getContentView()).getChildAt(0);
+        ViewGroup row = (ViewGroup) ((ViewGroup) ((PopupWindow) field(rank, "popupWindow")).getContentView()).getChildAt(0);
         row.getChildAt(option).performClick();
         idle();
-    }
-
-    private static String cell(RecyclerView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
     }
 
     @Test

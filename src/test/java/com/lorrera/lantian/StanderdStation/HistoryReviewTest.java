@@ -21,7 +21,6 @@ import com.lorrera.lantian.Tools.Tool;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -30,16 +29,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class HistoryReviewTest extends AppTestBase {
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     private static LineChart line(HistoryReviewAC history) {
         return (LineChart) ((ViewGroup) history.findViewById(R.id.chartBgView1)).getChildAt(0);

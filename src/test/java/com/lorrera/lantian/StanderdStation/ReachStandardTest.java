@@ -2,7 +2,6 @@ package com.lorrera.lantian.StanderdStation;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrera.lantian.AppTestBase;
@@ -15,10 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ReachStandardTest extends AppTestBase {
-
-    private static String cell(RecyclerView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
-    }
 
     @Test
     public void targetsArePagedByDayAndMonthPerAssessment() {

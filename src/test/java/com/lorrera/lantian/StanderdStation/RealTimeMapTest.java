@@ -19,7 +19,6 @@ import com.lorrera.lantian.StanderdStation.AC.RealTimeDetailAC;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import backend.Backend;
@@ -50,16 +49,6 @@ public class RealTimeMapTest extends AppTestBase {
 
     public static String popupText(int id) {
         return ((TextView) latestPopup().getContentView().findViewById(id)).getText().toString();
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.lorrera.lantian.AppTestBase;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,25 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CheckReturnTest extends AppTestBase {
 
-    static Object field(Activity activity, String name) {
-        try {
-            Field f = activity.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(activity);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Starts what `from` started last as next() does, keeping its controller to pause and resume it as the system does. */
     static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, parcelled(intent)).setup();
-    }
-
-    static String cell(TaskTableView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
     }
 
     static List<String> names(TaskTableView list) {

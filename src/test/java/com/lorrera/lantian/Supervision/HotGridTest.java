@@ -22,10 +22,6 @@ import static org.junit.Assert.assertEquals;
 
 public class HotGridTest extends AppTestBase {
 
-    private static String cell(RecyclerView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void gridsAreRankedByPollutantDatesAndStationType() {
         home();

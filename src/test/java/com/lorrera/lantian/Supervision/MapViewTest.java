@@ -21,7 +21,6 @@ import com.lorrera.lantian.Supervision.Map.PolutionUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,13 +61,7 @@ public class MapViewTest extends AppTestBase {
     }
 
     private static int loaded(MapViewAC map, String list) {
-        try {
-            Field f = MapViewAC.class.getDeclaredField(list);
-            f.setAccessible(true);
-            return ((List<?>) f.get(map)).size();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return ((List<?>) field(map, list)).size();
     }
 
     /** Opens the map once its five answers are in. */

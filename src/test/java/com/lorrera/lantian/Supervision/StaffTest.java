@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.lorrera.lantian.AppTestBase;
 import com.lorrera.lantian.R;
@@ -14,41 +13,25 @@ import com.lorrera.lantian.Supervision.AC.StaffMessageAC;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 
 public class StaffTest extends AppTestBase {
 
-    private static String cell(RecyclerView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
-    }
-
-    /** The answer the screen holds now. */
-    private static Object answer(StaffManageAC staff) {
-        try {
-            Field f = StaffManageAC.class.getDeclaredField("sourceArray");
-            f.setAccessible(true);
-            return f.get(staff);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Picks the month `back` months before this one and returns the cases the staff reported in it. */
     private static int reportedIn(StaffManageAC staff, int back) {
         Calendar month = Calendar.getInstance();
         month.set(Calendar.DAY_OF_MONTH, 1);
         month.add(Calendar.MONTH, -back);
-        Object before = answer(staff);
+        Object before = field(staff, "sourceArray");
         click(staff, R.id.textView_title);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(String.format("%d年%02d月>", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1), text(staff, R.id.textView_title));
-        await(() -> answer(staff) != before);
+        await(() -> field(staff, "sourceArray") != before);
         RecyclerView list = staff.findViewById(R.id.recycleView);
         int sum = 0;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

@@ -37,7 +37,7 @@ public class TaskClassifyTest extends AppTestBase {
         return data == null ? 0 : data.getDataSetCount();
     }
 
-    private static String cell(RecyclerView list, int row, int column) {
+    private static String columnText(RecyclerView list, int row, int column) {
         return ((TextView) ((ViewGroup) row(list, row)).getChildAt(column)).getText().toString();
     }
 
@@ -59,9 +59,9 @@ public class TaskClassifyTest extends AppTestBase {
         TaskClassifyAC classify = charts();
         RecyclerView totals = classify.findViewById(R.id.recycleView);
         await(() -> totals.getAdapter().getItemCount() == 8);
-        assertEquals("拱墅区微站2", cell(totals, 0, 1));
-        assertEquals("1", cell(totals, 0, 2));
-        assertEquals("0", cell(totals, 3, 2));
+        assertEquals("拱墅区微站2", columnText(totals, 0, 1));
+        assertEquals("1", columnText(totals, 0, 2));
+        assertEquals("0", columnText(totals, 3, 2));
 
         BarData pollutants = chart(classify, R.id.chartBgView1).getData();
         assertEquals(11, pollutants.getDataSetByIndex(0).getEntryCount());
@@ -75,14 +75,12 @@ public class TaskClassifyTest extends AppTestBase {
 
         click(classify, R.id.zongshu);
         click(classify, R.id.startBtn1);
-        java.lang.reflect.Field picker = TaskClassifyAC.class.getDeclaredField("pvTime");
-        picker.setAccessible(true);
-        DatePickerDialog dialog = (DatePickerDialog) ((TimePickerView) picker.get(classify)).getDialog();
+        DatePickerDialog dialog = (DatePickerDialog) ((TimePickerView) field(classify, "pvTime")).getDialog();
         String[] ymd = Tool.getDateStr("yyyy/MM/dd", -59).split("/");
         dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> cell(totals, 0, 2).equals("10"));
-        assertEquals("滨江区微站4", cell(totals, 0, 1));
+        await(() -> columnText(totals, 0, 2).equals("10"));
+        assertEquals("滨江区微站4", columnText(totals, 0, 1));
     }
 
     private static String marker(BarChart chart, int id) {

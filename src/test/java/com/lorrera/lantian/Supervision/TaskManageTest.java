@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.lorrera.lantian.Supervision.CheckReturnTest.cell;
-import static com.lorrera.lantian.Supervision.CheckReturnTest.field;
 import static com.lorrera.lantian.Supervision.CheckReturnTest.pick;
 import static com.lorrera.lantian.Supervision.CheckReturnTest.pickDate;
 import static org.junit.Assert.assertEquals;
