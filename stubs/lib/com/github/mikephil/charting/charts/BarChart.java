@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): bar chart; keeps the bar flags, pads the x range by half a bar when fitBars is on, and groups bars through BarData.groupBars.
+// Stand-in for MPAndroidChart (not served): bar chart; pads the x range by half a bar when fitBars is on, and groups bars through BarData.groupBars.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -9,9 +9,6 @@ import com.github.mikephil.charting.data.BarData;
 
 public class BarChart extends BarLineChartBase<BarData> {
 
-    private boolean mDrawValueAboveBar = true;
-    private boolean mDrawBarShadow = false;
-    private boolean mHighlightFullBarEnabled = false;
     private boolean mFitBars = false;
 
     public BarChart(Context context) {
@@ -40,35 +37,16 @@ public class BarChart extends BarLineChartBase<BarData> {
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        mDrawValueAboveBar = enabled;
-    }
-
-    public boolean isDrawValueAboveBarEnabled() {
-        return mDrawValueAboveBar;
     }
 
     public void setDrawBarShadow(boolean enabled) {
-        mDrawBarShadow = enabled;
-    }
-
-    public boolean isDrawBarShadowEnabled() {
-        return mDrawBarShadow;
     }
 
     public void setHighlightFullBarEnabled(boolean enabled) {
-        mHighlightFullBarEnabled = enabled;
-    }
-
-    public boolean isHighlightFullBarEnabled() {
-        return mHighlightFullBarEnabled;
     }
 
     /** Takes effect at the next axis computation (setData, notifyDataSetChanged, groupBars). */
     public void setFitBars(boolean enabled) {
         mFitBars = enabled;
-    }
-
-    public boolean isFitBarsEnabled() {
-        return mFitBars;
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for MPAndroidChart (not served): base of charts with x and two y axes; keeps the y axes and zoom/drag/grid settings and sets the axis ranges from the data.
+// Stand-in for MPAndroidChart (not served): base of charts with x and two y axes; keeps the y axes and sets the axis ranges from the data.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -15,15 +14,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     // Set in init(), which runs from the Chart constructor, so these have no initialisers.
     protected YAxis mAxisLeft;
     protected YAxis mAxisRight;
-    private boolean mScaleEnabled = true;
-    private boolean mDoubleTapToZoomEnabled = true;
-    private boolean mDragEnabled = true;
-    private boolean mPinchZoomEnabled = false;
-    private boolean mHighlightPerDragEnabled = true;
-    private boolean mDrawGridBackground = false;
-    private int mGridBackgroundColor = Color.rgb(240, 240, 240);
-    private boolean mAutoScaleMinMaxEnabled = false;
-    private int mMaxVisibleCount = 100;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -69,74 +59,29 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
-    }
-
-    public boolean isScaleXEnabled() {
-        return mScaleEnabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
-    }
-
-    public boolean isDoubleTapToZoomEnabled() {
-        return mDoubleTapToZoomEnabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
-    }
-
-    public boolean isDragEnabled() {
-        return mDragEnabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoomEnabled = enabled;
-    }
-
-    public boolean isPinchZoomEnabled() {
-        return mPinchZoomEnabled;
     }
 
     public void setHighlightPerDragEnabled(boolean enabled) {
-        mHighlightPerDragEnabled = enabled;
-    }
-
-    public boolean isHighlightPerDragEnabled() {
-        return mHighlightPerDragEnabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
-    }
-
-    public boolean isDrawGridBackgroundEnabled() {
-        return mDrawGridBackground;
     }
 
     public void setGridBackgroundColor(int color) {
-        mGridBackgroundColor = color;
-    }
-
-    public int getGridBackgroundColor() {
-        return mGridBackgroundColor;
     }
 
     public void setAutoScaleMinMaxEnabled(boolean enabled) {
-        mAutoScaleMinMaxEnabled = enabled;
-    }
-
-    public boolean isAutoScaleMinMaxEnabled() {
-        return mAutoScaleMinMaxEnabled;
     }
 
     public void setMaxVisibleValueCount(int count) {
-        mMaxVisibleCount = count;
-    }
-
-    public int getMaxVisibleCount() {
-        return mMaxVisibleCount;
     }
 }

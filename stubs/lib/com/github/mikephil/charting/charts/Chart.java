@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): base of all charts (a ViewGroup); keeps data, x axis, legend, description, marker, listener, view-port, animator, renderer and touch settings; draws only through its renderer.
+// Stand-in for MPAndroidChart (not served): base of all charts (a ViewGroup); keeps data, x axis, legend, description, marker, listener, view-port, animator and renderer; draws only through its renderer.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -30,12 +30,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Description mDescription;
     protected IMarker mMarker;
     protected OnChartValueSelectedListener mSelectionListener;
-    private String mNoDataText = "No chart data available.";
-    private boolean mTouchEnabled = true;
-    private boolean mDragDecelerationEnabled = true;
-    private float mDragDecelerationFrictionCoef = 0.9f;
-    private boolean mHighlightPerTapEnabled = true;
-    private final float[] mExtraOffsets = new float[4];
 
     public Chart(Context context) {
         super(context);
@@ -80,11 +74,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public abstract void notifyDataSetChanged();
 
     public void setNoDataText(String text) {
-        mNoDataText = text;
-    }
-
-    public String getNoDataText() {
-        return mNoDataText;
     }
 
     public XAxis getXAxis() {
@@ -123,10 +112,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mViewPortHandler;
     }
 
-    public ChartAnimator getAnimator() {
-        return mAnimator;
-    }
-
     public void animateX(int durationMillis) {
         mAnimator.animateX(durationMillis);
     }
@@ -136,47 +121,18 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return mTouchEnabled;
     }
 
     public void setDragDecelerationEnabled(boolean enabled) {
-        mDragDecelerationEnabled = enabled;
-    }
-
-    public boolean isDragDecelerationEnabled() {
-        return mDragDecelerationEnabled;
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
-        mDragDecelerationFrictionCoef = coef;
-    }
-
-    public float getDragDecelerationFrictionCoef() {
-        return mDragDecelerationFrictionCoef;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        mHighlightPerTapEnabled = enabled;
-    }
-
-    public boolean isHighlightPerTapEnabled() {
-        return mHighlightPerTapEnabled;
     }
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {
-        mExtraOffsets[0] = left;
-        mExtraOffsets[1] = top;
-        mExtraOffsets[2] = right;
-        mExtraOffsets[3] = bottom;
-    }
-
-    /** Left, top, right, bottom. */
-    public float[] getExtraOffsets() {
-        return mExtraOffsets;
     }
 
     @Override

@@ -1,47 +1,22 @@
-// Stand-in for MPAndroidChart (not served): base of axes, legend and description; keeps the enabled flag, offsets, text size and text colour.
+// Stand-in for MPAndroidChart (not served): base of axes, legend and description; keeps the text colour.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
 public abstract class ComponentBase {
 
-    protected boolean mEnabled = true;
-    protected float mXOffset = 5f;
-    protected float mYOffset = 5f;
-    protected float mTextSize = 10f;
     protected int mTextColor = Color.BLACK;
 
     public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return mEnabled;
     }
 
     public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
-    }
-
-    public float getXOffset() {
-        return mXOffset;
     }
 
     public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
     }
 
-    public float getYOffset() {
-        return mYOffset;
-    }
-
-    /** Size in dp (kept as given, not converted to pixels). */
     public void setTextSize(float size) {
-        mTextSize = size;
-    }
-
-    public float getTextSize() {
-        return mTextSize;
     }
 
     public void setTextColor(int color) {

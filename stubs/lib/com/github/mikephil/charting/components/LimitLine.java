@@ -1,8 +1,5 @@
-// Stand-in for MPAndroidChart (not served): a limit line on an axis; keeps its value, label, width, colour, dash effect and label position.
+// Stand-in for MPAndroidChart (not served): a limit line on an axis; its value, label and settings are accepted and not kept.
 package com.github.mikephil.charting.components;
-
-import android.graphics.Color;
-import android.graphics.DashPathEffect;
 
 public class LimitLine {
 
@@ -10,55 +7,18 @@ public class LimitLine {
         RIGHT_TOP
     }
 
-    private final float mLimit;
-    private final String mLabel;
-    private float mLineWidth = 2f;
-    private int mLineColor = Color.rgb(237, 91, 91);
-    private DashPathEffect mDashPathEffect = null;
-    private LimitLabelPosition mLabelPosition = LimitLabelPosition.RIGHT_TOP;
-
     public LimitLine(float limit, String label) {
-        mLimit = limit;
-        mLabel = label;
-    }
-
-    public float getLimit() {
-        return mLimit;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void setLineWidth(float width) {
-        mLineWidth = width;
-    }
-
-    public float getLineWidth() {
-        return mLineWidth;
     }
 
     public void setLineColor(int color) {
-        mLineColor = color;
-    }
-
-    public int getLineColor() {
-        return mLineColor;
     }
 
     public void enableDashedLine(float lineLength, float spaceLength, float phase) {
-        mDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
-    }
-
-    public DashPathEffect getDashPathEffect() {
-        return mDashPathEffect;
     }
 
     public void setLabelPosition(LimitLabelPosition pos) {
-        mLabelPosition = pos;
-    }
-
-    public LimitLabelPosition getLabelPosition() {
-        return mLabelPosition;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): a marker that is a RelativeLayout inflating the given layout into itself, so children are found by id; keeps its chart.
+// Stand-in for MPAndroidChart (not served): a marker that is a RelativeLayout inflating the given layout into itself, so children are found by id.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
@@ -9,18 +9,11 @@ import com.github.mikephil.charting.charts.Chart;
 
 public class MarkerView extends RelativeLayout implements IMarker {
 
-    private Chart<?> mChart;
-
     public MarkerView(Context context, int layoutResource) {
         super(context);
         LayoutInflater.from(getContext()).inflate(layoutResource, this);
     }
 
     public void setChartView(Chart<?> chart) {
-        mChart = chart;
-    }
-
-    public Chart<?> getChartView() {
-        return mChart;
     }
 }

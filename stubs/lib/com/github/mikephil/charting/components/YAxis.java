@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): a y axis; adds zero line, inversion, label position and top/bottom space (percent of range) to AxisBase.
+// Stand-in for MPAndroidChart (not served): a y axis; adds top/bottom space (percent of range) to AxisBase (zero line, inversion and label position are accepted and not kept).
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
@@ -11,50 +11,24 @@ public class YAxis extends AxisBase {
         OUTSIDE_CHART
     }
 
-    private boolean mDrawZeroLine = false;
-    private boolean mInverted = false;
-    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
     private float mSpacePercentTop = 10f;
     private float mSpacePercentBottom = 10f;
 
     public void setDrawZeroLine(boolean enabled) {
-        mDrawZeroLine = enabled;
-    }
-
-    public boolean isDrawZeroLineEnabled() {
-        return mDrawZeroLine;
     }
 
     public void setInverted(boolean enabled) {
-        mInverted = enabled;
-    }
-
-    public boolean isInverted() {
-        return mInverted;
     }
 
     public void setPosition(YAxisLabelPosition pos) {
-        mPosition = pos;
-    }
-
-    public YAxisLabelPosition getLabelPosition() {
-        return mPosition;
     }
 
     public void setSpaceTop(float percent) {
         mSpacePercentTop = percent;
     }
 
-    public float getSpaceTop() {
-        return mSpacePercentTop;
-    }
-
     public void setSpaceBottom(float percent) {
         mSpacePercentBottom = percent;
-    }
-
-    public float getSpaceBottom() {
-        return mSpacePercentBottom;
     }
 
     /**

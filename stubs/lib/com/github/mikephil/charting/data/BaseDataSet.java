@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): base of data sets; keeps label, colours, axis dependency, value drawing/text settings, icon and highlight flags, value formatter.
+// Stand-in for MPAndroidChart (not served): base of data sets; keeps colours, axis dependency and value drawing/text settings.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -13,22 +13,13 @@ import java.util.List;
 public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     protected List<Integer> mColors = new ArrayList<Integer>();
-    private final String mLabel;
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     private boolean mDrawValues = true;
-    private boolean mDrawIcons = true;
-    private boolean mHighlightEnabled = true;
     private int mValueTextColor = Color.BLACK;
     private float mValueTextSize = 17f;
-    private IValueFormatter mValueFormatter;
 
     public BaseDataSet(String label) {
         mColors.add(Color.rgb(140, 234, 255));
-        mLabel = label;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     /** Replaces all colours by this one. */
@@ -40,10 +31,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     /** Keeps the given list. */
     public void setColors(List<Integer> colors) {
         mColors = colors;
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     public int getColor() {
@@ -60,19 +47,9 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     }
 
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
-    }
-
-    public boolean isDrawIconsEnabled() {
-        return mDrawIcons;
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
-    }
-
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
@@ -105,10 +82,5 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     @Override
     public void setValueFormatter(IValueFormatter f) {
-        mValueFormatter = f;
-    }
-
-    public IValueFormatter getValueFormatter() {
-        return mValueFormatter;
     }
 }

@@ -1,9 +1,5 @@
-// Stand-in for MPAndroidChart (not served): turns an axis value into its label text.
+// Stand-in for MPAndroidChart (not served): turns an axis value into its label text (nothing labels an axis with it here, so it has no members).
 package com.github.mikephil.charting.formatter;
 
-import com.github.mikephil.charting.components.AxisBase;
-
 public interface IAxisValueFormatter {
-
-    String getFormattedValue(float value, AxisBase axis);
 }
