@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (not served; a map renderer): keeps overlays, map status, map type and the marker-click listener.
+// Stand-in for the Baidu map SDK (not served; a map renderer): keeps overlays, map status and map type (the marker-click listener is taken and not kept).
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -19,7 +19,6 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private MapStatus status = MapStatus.DEFAULT;
     private int mapType = MAP_TYPE_NORMAL;
-    private OnMarkerClickListener markerClickListener;
 
     /** Builds the overlay from the options and keeps it (in adding order). */
     public Overlay addOverlay(OverlayOptions options) {
@@ -51,10 +50,5 @@ public class BaiduMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
-    }
-
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return markerClickListener;
     }
 }

@@ -1,30 +1,8 @@
-// Stand-in for the Baidu map SDK (not served; a map renderer): a placed polygon (points, fill colour, stroke).
+// Stand-in for the Baidu map SDK (not served; a map renderer): a placed polygon (its points, fill colour and stroke are not kept).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
-import java.util.List;
-
 public final class Polygon extends Overlay {
-    private final List<LatLng> points;
-    private final int fillColor;
-    private final Stroke stroke;
 
-    Polygon(List<LatLng> points, int fillColor, Stroke stroke) {
-        this.points = points;
-        this.fillColor = fillColor;
-        this.stroke = stroke;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public Stroke getStroke() {
-        return stroke;
+    Polygon() {
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for the Baidu map SDK (not served; a map renderer): an outline (width in pixels, ARGB colour).
+// Stand-in for the Baidu map SDK (not served; a map renderer): an outline (its width and colour are taken and not kept).
 package com.baidu.mapapi.map;
 
 public final class Stroke {
-    public final int strokeWidth;
-    public final int color;
 
     public Stroke(int width, int color) {
-        this.strokeWidth = width;
-        this.color = color;
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for the Baidu map SDK (not served; a map renderer): options of a text label (text, position, font colour and size).
+// Stand-in for the Baidu map SDK (not served; a map renderer): options of a text label (text; position, font colour and size are taken and not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class TextOptions extends OverlayOptions {
     private String text;
-    private LatLng position;
-    private int fontColor;
-    private int fontSize;
 
     public TextOptions text(String text) {
         this.text = text;
@@ -15,22 +12,19 @@ public final class TextOptions extends OverlayOptions {
     }
 
     public TextOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public TextOptions fontColor(int color) {
-        this.fontColor = color;
         return this;
     }
 
     public TextOptions fontSize(int size) {
-        this.fontSize = size;
         return this;
     }
 
     @Override
     Overlay build() {
-        return new Text(text, position, fontColor, fontSize);
+        return new Text(text);
     }
 }
