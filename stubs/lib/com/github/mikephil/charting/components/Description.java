@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): the chart description label; only its enabled flag is used.
+// Stand-in for MPAndroidChart (not served): the chart description label, accepted and not kept.
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
