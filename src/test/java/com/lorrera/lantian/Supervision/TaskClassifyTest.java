@@ -21,8 +21,11 @@ import com.lorrera.lantian.Supervision.AC.TaskManageAC;
 import com.lorrera.lantian.Tools.Tool;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class TaskClassifyTest extends AppTestBase {
 
@@ -81,6 +84,18 @@ public class TaskClassifyTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> columnText(totals, 0, 2).equals("10"));
         assertEquals("滨江区微站4", columnText(totals, 0, 1));
+    }
+
+    @Test
+    public void aChartRequestThatFailsTakesTheSpinnerDown() {
+        home();
+        TaskClassifyAC classify = charts();
+        backend.stop();
+        click(classify, R.id.startText);
+        ((DatePickerDialog) ((TimePickerView) field(classify, "pvTime")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String marker(BarChart chart, int id) {

@@ -21,6 +21,7 @@ import com.lorrera.lantian.Supervision.View.TaskTableView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,6 +29,7 @@ import java.util.List;
 import static com.lorrera.lantian.Supervision.CheckReturnTest.pick;
 import static com.lorrera.lantian.Supervision.CheckReturnTest.pickDate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class TaskManageTest extends AppTestBase {
@@ -82,6 +84,23 @@ public class TaskManageTest extends AppTestBase {
         await(() -> events.getAdapter().getItemCount() == 1 && text(detail, R.id.caseStatus).equals("已办结"));
         assertEquals("张伟", text(row(events, 0), R.id.renyuan));
         assertEquals("工地扬尘", text(row(events, 0), R.id.wenti));
+    }
+
+    @Test
+    public void aFollowUpThatCannotReachTheServerTakesTheSpinnerDown() {
+        home();
+        Intent intent = new Intent().putExtra("task_id", "case-1");
+        AddTaskFallowAC fallow = start(AddTaskFallowAC.class, intent);
+        await(() -> text(fallow, R.id.dianhuaEdit).equals("13800000001"));
+        backend.stop();
+        ((EditText) fallow.findViewById(R.id.shuomingEdit)).setText("已督促施工单位修复围挡并覆盖裸土，现场扬尘已消除。");
+        click(fallow, R.id.tijiaoBtn);
+        settle();
+        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        start(AddTaskFallowAC.class, intent);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

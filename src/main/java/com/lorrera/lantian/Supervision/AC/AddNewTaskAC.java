@@ -448,9 +448,9 @@ public class AddNewTaskAC extends BaseActivity {
         }
 
 
-        // Image steps only proceed on RESULT_OK. 69 is UCrop's crop request code, and its output
-        // Uri is appended to the image list.
-        if(resultCode == RESULT_OK) {
+        // Image steps only proceed on RESULT_OK and the cropper's RESULT_ERROR. 69 is UCrop's crop
+        // request code, and its output Uri is appended to the image list.
+        if(resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             switch (requestCode) {
                 case 69:// UCrop crop result
                     if (resultCode == RESULT_OK && requestCode == 69) {
@@ -463,6 +463,7 @@ public class AddNewTaskAC extends BaseActivity {
 
 
                         final Throwable cropError = UCrop.getError(data);
+                        Toast.makeText(AddNewTaskAC.this, "图片裁剪失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 // A picked image's Uri is stored and then handed to the cropper.

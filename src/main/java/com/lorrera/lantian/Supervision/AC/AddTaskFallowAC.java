@@ -170,6 +170,7 @@ public class AddTaskFallowAC extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                LodingView.shared().dismiss();
                 Toast.makeText(AddTaskFallowAC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
             }
             });
@@ -210,6 +211,7 @@ public class AddTaskFallowAC extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                LodingView.shared().dismiss();
                 Toast.makeText(AddTaskFallowAC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
@@ -224,9 +226,9 @@ public class AddTaskFallowAC extends BaseActivity {
             wentileixingText.setText(pollutionArray[pollutionKind]);
         }
 
-            // The 3001 result also reaches this check and returns here. Only RESULT_OK results go
-            // on to the image steps below.
-            if (resultCode != RESULT_OK) {
+            // The 3001 result also reaches this check and returns here. Only RESULT_OK results and
+            // the cropper's RESULT_ERROR go on to the image steps below.
+            if (resultCode != RESULT_OK && resultCode != UCrop.RESULT_ERROR) {
                 return;
             }
 
@@ -252,6 +254,7 @@ public class AddTaskFallowAC extends BaseActivity {
                         recyclerView.gridApdater.updateData(recyclerView.imageArray);
                     } else if (resultCode == UCrop.RESULT_ERROR) {
                         final Throwable cropError = UCrop.getError(data);
+                        Toast.makeText(AddTaskFallowAC.this,"图片裁剪失败",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:

@@ -407,7 +407,8 @@ public class TaskClassifyAC extends BaseActivity{
             }
             @Override
             public void onReqFailed(String errorMsg) {
-
+                LodingView.shared().dismiss();
+                Toast.makeText(TaskClassifyAC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
     }

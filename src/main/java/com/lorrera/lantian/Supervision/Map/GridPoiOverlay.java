@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.TextOptions;
 import com.lorrera.lantian.Supervision.AC.MapViewAC;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,6 +55,7 @@ public class GridPoiOverlay extends OverlayManager {
                 result.add(createOverlayOptions(i, mListDatas.get(i)));
                 result.add(createTxtOverlayOptions(i, mListDatas.get(i)));
             }
+            result.removeAll(Collections.singleton(null));
             return result;
         }
         return null;
@@ -71,6 +73,7 @@ public class GridPoiOverlay extends OverlayManager {
                     break;
                 }
             }
+            result.removeAll(Collections.singleton(null));
             return result;
         }
         return null;

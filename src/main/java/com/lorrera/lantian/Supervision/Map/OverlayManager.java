@@ -118,7 +118,9 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener,
 		for (Overlay marker : mOverlayList) {
 			marker.remove();
 		}
-		// Options are cleared too, so the next add rebuilds from fresh data.
+		// A batch still pending from an earlier add is dropped; options are cleared too, so the
+		// next add rebuilds from fresh data.
+		handler.removeMessages(1);
 		mOverlayOptionList.clear();
 		mOverlayList.clear();
 	}

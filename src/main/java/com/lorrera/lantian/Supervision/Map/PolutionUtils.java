@@ -686,7 +686,7 @@ public class PolutionUtils {
 
         int pm25Index2 = s.indexOf("2");
         if(pm25Index2 > 0){
-            s = s.replace("2","a");
+            s = s.replaceFirst("2","a");
         }
 
         int pm25Index22 = s.indexOf("2");
