@@ -33,6 +33,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BigDataTest extends AppTestBase {
@@ -142,5 +143,18 @@ public class BigDataTest extends AppTestBase {
         // The first label of each strip is the plain name.
         TextView label = (TextView) ((ViewGroup) ((ViewGroup) shown(big, com.lorrera.lantian.DataAnalysis.View.Xiangguanjuzhen.class).get(0)).getChildAt(1)).getChildAt(0);
         assertFalse(label.getText() instanceof Spanned);
+    }
+
+    @Test
+    public void eachPieIsDrawnAgainOnceItsDataArrives() {
+        home();
+        BigDataAC big = bigData();
+        for (int button : new int[]{R.id.qixiangdengji, R.id.shouyawuranwu, R.id.zongzhizhanbi}) {
+            big.findViewById(button).performClick();
+            Chart<?> pie = shown(big, Chart.class).get(0);
+            shadowOf(pie).clearWasInvalidated();
+            await(() -> pie.getData() != null);
+            assertTrue(shadowOf(pie).wasInvalidated());
+        }
     }
 }

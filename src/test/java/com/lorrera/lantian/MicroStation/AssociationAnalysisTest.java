@@ -16,9 +16,11 @@ import com.lorrera.lantian.MicroStation.View.SingleChart;
 import com.lorrera.lantian.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +101,33 @@ public class AssociationAnalysisTest extends AppTestBase {
         TextView aqi = (TextView) ((ViewGroup) analysis.findViewById(R.id.pollutionView)).getChildAt(0);
         aqi.performClick();
         assertEquals(Color.WHITE, aqi.getCurrentTextColor());
+    }
+
+    @Test
+    public void anAnswerForTheModeLeftIsNotDrawn() {
+        home();
+        AssociationAnalysisAC analysis = start(AssociationAnalysisAC.class, new Intent());
+        MoreStationRV stations = analysis.findViewById(R.id.selectView);
+        await(() -> points(analysis, SingleChart.class) == 11);
+        click(analysis, R.id.fenlei);
+        delete(stations, 0);
+        await(() -> points(analysis, ManyChart.class) == 2);
+        delete(stations, 0);
+        // To one station and back before its answer comes; with one station chosen nothing is asked.
+        analysis.findViewById(R.id.zongshu).performClick();
+        analysis.findViewById(R.id.fenlei).performClick();
+        settle();
+        assertEquals(2, points(analysis, ManyChart.class));
+    }
+
+    @Test
+    public void aFailedRequestClosesTheLoaderAndSaysSo() {
+        home();
+        AssociationAnalysisAC analysis = start(AssociationAnalysisAC.class, new Intent());
+        await(() -> points(analysis, SingleChart.class) == 11);
+        backend.stop();
+        ((ViewGroup) analysis.findViewById(R.id.pollutionView)).getChildAt(1).performClick();
+        await(() -> "网络不稳定".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -16,8 +16,11 @@ import com.lorrera.lantian.MicroStation.AC.CompareAnalysisAC;
 import com.lorrera.lantian.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class CompareAnalysisTest extends AppTestBase {
 
@@ -90,5 +93,15 @@ public class CompareAnalysisTest extends AppTestBase {
         TextView aqi = (TextView) ((ViewGroup) compare.findViewById(R.id.pollutionView)).getChildAt(0);
         aqi.performClick();
         assertEquals(Color.WHITE, aqi.getCurrentTextColor());
+    }
+
+    @Test
+    public void aFailedComparisonClosesTheLoaderAndSaysSo() {
+        home();
+        CompareAnalysisAC compare = open();
+        backend.stop();
+        click(compare, R.id.timeTpye2);
+        await(() -> "网络不稳定".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -328,7 +328,7 @@ public class BigDataAC extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                Toast.makeText(BigDataAC.this, "网络不稳定", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -79,7 +79,7 @@ public class FengsufengxiangView extends LinearLayout {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                Toast.makeText(getContext(),"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
     }

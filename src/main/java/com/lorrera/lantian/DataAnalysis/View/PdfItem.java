@@ -54,6 +54,8 @@ public class PdfItem extends ConstraintLayout {
        downBtn.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
+               // Disabled until the download ends, so a second tap starts no second download.
+               downBtn.setEnabled(false);
                downLoadFile();
            }
        });

@@ -95,7 +95,7 @@ public class Qixiangdengji extends FrameLayout {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                Toast.makeText(getContext(),"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -134,5 +134,6 @@ public class Qixiangdengji extends FrameLayout {
 
         PieData data = new PieData(set1);
         pieChart.setData(data);
+        pieChart.invalidate();
     }
 }

@@ -129,7 +129,7 @@ public class ShouyaoFenbu extends FrameLayout {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                Toast.makeText(getContext(),"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -165,5 +165,6 @@ public class ShouyaoFenbu extends FrameLayout {
 
         PieData data = new PieData(set1);
         pieChart.setData(data);
+        pieChart.invalidate();
     }
 }

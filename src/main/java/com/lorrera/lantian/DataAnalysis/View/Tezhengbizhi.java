@@ -309,7 +309,9 @@ public class Tezhengbizhi extends FrameLayout {
 
 
             @Override
-            public void onReqFailed(String errorMsg) { }
+            public void onReqFailed(String errorMsg) {
+                Toast.makeText(getContext(),"网络不稳定",Toast.LENGTH_SHORT).show();
+            }
         });
     }
 

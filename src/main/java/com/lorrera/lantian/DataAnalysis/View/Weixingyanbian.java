@@ -67,7 +67,7 @@ public class Weixingyanbian extends ScrollView {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                Toast.makeText(getContext(),"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
     }

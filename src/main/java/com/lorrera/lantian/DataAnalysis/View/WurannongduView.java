@@ -222,9 +222,14 @@ public class WurannongduView extends LinearLayout {
         params.put("grid_id",gridID);
         // The selected tab's name is sent as the pollutant type.
         params.put("pollutant_type",nameArray[(int)lastBtn.getTag()]);
+        final TextView requestedBtn = lastBtn;
         RequestManager.getInstance(getContext()).requestPostByAsyn(url, params, new RequestManager.RequestCallBack<Object>() {
             @Override
             public void onReqSuccess(Object objResult) {
+                // An answer for a tab that is no longer selected is dropped.
+                if(requestedBtn != lastBtn){
+                    return;
+                }
                 Map event = JSON.parseObject(objResult.toString(), new TypeReference<Map<String, Object>>() {});
                 if(event.get("error_msg").equals("success")){
                     // The array is kept so the marker can look up the same elements the entries
@@ -238,7 +243,9 @@ public class WurannongduView extends LinearLayout {
 
 
             @Override
-            public void onReqFailed(String errorMsg) { }
+            public void onReqFailed(String errorMsg) {
+                Toast.makeText(getContext(),"网络不稳定",Toast.LENGTH_SHORT).show();
+            }
         });
     }
 

@@ -232,7 +232,7 @@ public class Xiangguanjuzhen extends FrameLayout {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                Toast.makeText(getContext(),"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
     }

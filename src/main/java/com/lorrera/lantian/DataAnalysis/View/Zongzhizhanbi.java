@@ -117,7 +117,7 @@ public class Zongzhizhanbi extends FrameLayout {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                Toast.makeText(getContext(),"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -152,5 +152,6 @@ public class Zongzhizhanbi extends FrameLayout {
         dataset.setValueLineColor(Color.BLACK);
         PieData data = new PieData(dataset);
         pieChart.setData(data);
+        pieChart.invalidate();
     }
 }

@@ -388,7 +388,7 @@ public class AssociationAnalysisAC extends BaseActivity {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-
+                        Toast.makeText(AssociationAnalysisAC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -430,13 +430,17 @@ public class AssociationAnalysisAC extends BaseActivity {
             }
         }
 
-        // The URL depends on the mode, but both modes send the same time and pollutant fields. The
-        // response is drawn with whichever mode isZongshu holds when it arrives.
+        // The URL depends on the mode, but both modes send the same time and pollutant fields. A
+        // response that arrives after the mode has changed is not drawn.
+        final boolean zongshu = isZongshu;
         RequestManager.getInstance(this).requestParaPostByAsyn(URLManager.getSingleManyAnalysisURL(isZongshu), map,
                 new RequestManager.RequestCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
                         LodingView.shared().dismiss();
+                        if (zongshu != isZongshu){
+                            return;
+                        }
                         String res = result.toString();
                         Map<String, Object> resultMap=JSON.parseObject(res, new TypeReference<Map<String, Object>>() {});
                         if (resultMap.get("error_msg").equals("success")){
@@ -456,7 +460,8 @@ public class AssociationAnalysisAC extends BaseActivity {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-
+                        LodingView.shared().dismiss();
+                        Toast.makeText(AssociationAnalysisAC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
                     }
 
                 });

@@ -639,11 +639,12 @@ public class CompareAnalysisAC extends BaseActivity {
     }
 
     /**
-     * Redraws the chart from sourceArray. An empty result returns early, so the previous chart
-     * stays drawn.
+     * Redraws the chart from sourceArray. An empty result clears the chart and returns early, so
+     * its no-data text shows.
      */
     private void updateChartData(){
         if(sourceArray.size()==0){
+            lineChart.clear();
             return ;
         }
 
@@ -763,7 +764,8 @@ public class CompareAnalysisAC extends BaseActivity {
         RequestManager.getInstance(this).requestParaPostByAsyn(URLManager.getaaContrastURL(isZongshu),dic,new RequestManager.RequestCallBack<Object>() {
             @Override
             public void onReqFailed(String errorMsg) {
-
+                LodingView.shared().dismiss();
+                Toast.makeText(CompareAnalysisAC.this, "网络不稳定",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -797,7 +799,7 @@ public class CompareAnalysisAC extends BaseActivity {
         RequestManager.getInstance(this).requestPostByAsyn(URLManager.getmicroStationSelectListURL(), dic, new RequestManager.RequestCallBack<Object>() {
             @Override
             public void onReqFailed(String errorMsg) {
-
+                Toast.makeText(CompareAnalysisAC.this, "网络不稳定",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -852,7 +854,7 @@ public class CompareAnalysisAC extends BaseActivity {
         RequestManager.getInstance(this).requestPostByAsyn(URLManager.getauthDistrictsListURL(), dic, new RequestManager.RequestCallBack<Object>() {
             @Override
             public void onReqFailed(String errorMsg) {
-
+                Toast.makeText(CompareAnalysisAC.this, "网络不稳定",Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -74,9 +74,10 @@ public class ManyChart extends BarChart {
     }
 
     public void setDataLineView(JSONArray source) {
-        // An empty array returns here, so the previous chart data and sourceArray stay as they
-        // were.
+        // An empty array clears the chart and returns here, so its no-data text shows; sourceArray
+        // stays as it was.
         if (source.size() == 0) {
+            this.clear();
             return;
         }
         sourceArray = source;

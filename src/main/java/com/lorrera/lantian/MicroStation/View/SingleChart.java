@@ -74,8 +74,10 @@ public class SingleChart extends LineChart {
     }
 
     public void setDataLineView(JSONArray source) {
-        // An empty array returns here, so the previous chart and sourceArray stay in place.
+        // An empty array clears the chart and returns here, so its no-data text shows; sourceArray
+        // stays in place.
         if (source.size() == 0) {
+            this.clear();
             return;
         }
         sourceArray = source;
