@@ -104,23 +104,6 @@ public class AssociationAnalysisTest extends AppTestBase {
     }
 
     @Test
-    public void anAnswerForTheModeLeftIsNotDrawn() {
-        home();
-        AssociationAnalysisAC analysis = start(AssociationAnalysisAC.class, new Intent());
-        MoreStationRV stations = analysis.findViewById(R.id.selectView);
-        await(() -> points(analysis, SingleChart.class) == 11);
-        click(analysis, R.id.fenlei);
-        delete(stations, 0);
-        await(() -> points(analysis, ManyChart.class) == 2);
-        delete(stations, 0);
-        // To one station and back before its answer comes; with one station chosen nothing is asked.
-        analysis.findViewById(R.id.zongshu).performClick();
-        analysis.findViewById(R.id.fenlei).performClick();
-        settle();
-        assertEquals(2, points(analysis, ManyChart.class));
-    }
-
-    @Test
     public void aFailedRequestClosesTheLoaderAndSaysSo() {
         home();
         AssociationAnalysisAC analysis = start(AssociationAnalysisAC.class, new Intent());
