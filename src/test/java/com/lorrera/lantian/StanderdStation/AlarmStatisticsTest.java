@@ -20,6 +20,7 @@ import org.junit.Test;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AlarmStatisticsTest extends AppTestBase {
@@ -121,5 +122,17 @@ public class AlarmStatisticsTest extends AppTestBase {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             assertTrue(cell(list, i, R.id.detailText2).startsWith("发生时间:" + today.replace('/', '-')));
         }
+    }
+
+    @Test
+    public void aRefusedDistrictListIsFetchedAgainFromTheTypeButton() {
+        // Not logged in: the district list is refused.
+        AlarmStatisticsAC alarms = start(AlarmStatisticsAC.class, new Intent().putExtra("title", "标站"));
+        settle();
+        home();
+        click(alarms, R.id.station_typeBtn);
+        assertFalse(((PopupWindow) field(alarms, "popupWindow")).isShowing());
+        pickDistrict(alarms, 1);
+        assertEquals("上城区>", text(alarms, R.id.station_typeBtn));
     }
 }

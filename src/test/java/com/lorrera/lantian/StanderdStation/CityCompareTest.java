@@ -12,8 +12,11 @@ import com.lorrera.lantian.R;
 import com.lorrera.lantian.StanderdStation.AC.CityCompareAC;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class CityCompareTest extends AppTestBase {
 
@@ -37,7 +40,7 @@ public class CityCompareTest extends AppTestBase {
         assertEquals(24, lines(compare).getDataSetByIndex(1).getEntryCount());
         assertEquals(Color.GREEN, ((com.github.mikephil.charting.data.LineDataSet) lines(compare).getDataSetByIndex(1)).getColor());
         assertEquals(Color.YELLOW, ((com.github.mikephil.charting.data.LineDataSet) lines(compare).getDataSetByIndex(2)).getColor());
-        assertEquals(23, ((RecyclerView) compare.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        assertEquals(24, ((RecyclerView) compare.findViewById(R.id.recycleView)).getAdapter().getItemCount());
         android.widget.TextView aqi = (android.widget.TextView) ((android.view.ViewGroup) compare.findViewById(R.id.pollutionView)).getChildAt(0);
         aqi.performClick(); // the selected tab again: it stays lit
         assertEquals(Color.WHITE, aqi.getCurrentTextColor());
@@ -63,5 +66,15 @@ public class CityCompareTest extends AppTestBase {
         clickRow(picker.findViewById(R.id.recycleView), 0);
         returnResult(compare, picker);
         assertEquals("天津市", text(compare, R.id.cityBtn3));
+    }
+
+    @Test
+    public void aComparisonThatFailsEndsTheLoadingWithAToast() {
+        home();
+        backend.stop();
+        start(CityCompareAC.class, new Intent());
+        settle();
+        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

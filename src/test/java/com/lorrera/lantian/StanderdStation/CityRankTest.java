@@ -12,10 +12,12 @@ import com.lorrera.lantian.StanderdStation.AC.CityRankHistoryVC;
 import com.lorrera.lantian.StanderdStation.AC.CityRankVC;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CityRankTest extends AppTestBase {
@@ -70,5 +72,20 @@ public class CityRankTest extends AppTestBase {
         click(history, R.id.fenlei);
         await(() -> days.getAdapter().getItemCount() > 0 && days.getAdapter().getItemCount() < 30);
         assertTrue(cell(days, 0, R.id.shijian).matches("\\d{4}年\\d+月"));
+    }
+
+    @Test
+    public void aRankHistoryThatIsRefusedOrFailsEndsTheLoadingWithAToast() {
+        // Not logged in: the server answers 登录已过期.
+        CityRankHistoryVC history = start(CityRankHistoryVC.class, new Intent().putExtra("cityType", 1).putExtra("pollutionType", "aqi"));
+        settle();
+        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        backend.stop();
+        click(history, R.id.fenlei);
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -20,6 +20,8 @@ import com.lorrera.lantian.StanderdStation.View.MonthView;
 import com.lorrera.lantian.Tools.Tool;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -157,5 +159,26 @@ public class HistoryReviewTest extends AppTestBase {
         View day28 = row(grid, first + 27);
         assertEquals("28", ((TextView) day28.findViewById(R.id.dayText)).getText().toString());
         assertEquals(View.VISIBLE, day28.findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
+    public void aDaysDetailOrAMonthThatFailsEndsTheLoadingWithAToast() {
+        HistoryReviewAC history = open("标站");
+        click(history, R.id.timeTpye3);
+        MonthView month = history.findViewById(R.id.monthView);
+        await(() -> ((List<?>) field(month, "sourceArray")).size() > 0);
+        Calendar now = Calendar.getInstance();
+        View first = row((RecyclerView) field(month, "recyclerView"), month.getfirstWeekDayInMonth(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1));
+        backend.stop();
+        int toasts = ShadowToast.shownToastCount();
+        first.performClick();
+        settle();
+        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ((ViewGroup) month.getChildAt(0)).getChildAt(1).performClick();
+        settle();
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

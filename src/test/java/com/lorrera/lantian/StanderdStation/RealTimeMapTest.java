@@ -8,7 +8,10 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lorrera.lantian.AppTestBase;
+import com.lorrera.lantian.Common.PollutionSelectPop;
 import com.lorrera.lantian.Common.StationDetailPop;
 import com.lorrera.lantian.MicroStation.AC.MicroRealTimeAC;
 import com.lorrera.lantian.R;
@@ -18,12 +21,15 @@ import com.lorrera.lantian.StanderdStation.AC.RealTimeDetailAC;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +62,7 @@ public class RealTimeMapTest extends AppTestBase {
         home();
         RealTimeAC map = start(RealTimeAC.class, new Intent());
         assertEquals(Backend.HOST + "/page/map", lastUrl(map));
-        await(() -> field(map, "popupWindow") != null);
+        await(() -> ((java.util.List<?>) field(map, "areaListArray")).size() > 0);
 
         click(map, R.id.pollutionTypeBtn);
         ((ViewGroup) ((ViewGroup) latestPopup().getContentView()).getChildAt(0)).getChildAt(1).performClick();
@@ -85,12 +91,41 @@ public class RealTimeMapTest extends AppTestBase {
         RecyclerView list = stations.findViewById(R.id.recycleView);
         await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("海曙区监测站", ((TextView) layout(list).getChildAt(0).findViewById(R.id.name)).getText().toString());
+        ((JSONObject) ((JSONArray) field(stations, "sourceArray")).get(0)).put("aqi", "-"); // a station without AQI
+        assertEquals("--", cell(list, 0, R.id.aqi_value));
 
         tapOnPage(map, "showStationDetail", "M05");
         await(() -> latestPopup() instanceof StationDetailPop && latestPopup().isShowing());
         assertEquals("江北区中心站", popupText(R.id.name));
         assertEquals("省控站", popupText(R.id.type));
         Float.parseFloat(popupText(R.id.pm25_value));
+    }
+
+    @Test
+    public void beforeTheAreaListLoadsThePollutantPickerAndAStationSheetOpen() throws Exception {
+        RealTimeAC map = start(RealTimeAC.class, new Intent()); // not logged in: the area list is refused
+        settle();
+        click(map, R.id.pollutionTypeBtn);
+        assertTrue(latestPopup() instanceof PollutionSelectPop && latestPopup().isShowing());
+        latestPopup().dismiss();
+
+        home();
+        tapOnPage(map, "showStationDetail", "M05");
+        await(() -> latestPopup() instanceof StationDetailPop && latestPopup().isShowing());
+        latestPopup().dismiss();
+        click(map, R.id.areaListBtn); // fetches the area list again
+        settle();
+        click(map, R.id.areaListBtn);
+        assertTrue(latestPopup() == field(map, "popupWindow") && latestPopup().isShowing());
+    }
+
+    @Test
+    public void aCityDetailThatFailsEndsTheLoadingWithAToast() {
+        backend.stop();
+        start(RealTimeDetailAC.class, new Intent().putExtra("city_code", "330200"));
+        settle();
+        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -208,7 +208,7 @@ public class AlarmStatisticsAC extends BaseActivity {
         typeSelectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popupWindow != null) {
+                if (stationListArray.size() > 0) {
                     popupWindow.showAsDropDown(v);
                 }else {
                     netRequestForStationList();
@@ -354,13 +354,12 @@ public class AlarmStatisticsAC extends BaseActivity {
                         .Radius(Tool.dip2px(itemView.getContext(), 10))
                         .Solid(AlarmStatisticsAC.this.getResources().getColor(R.color.Gray_ccc))
                         .build();
-                itemView.setTextColor(AlarmStatisticsAC.this.getResources().getColor(R.color.colorWhite));
-                itemView.setBackground(selectDrawable);
-
                 // lastItem is first set when GridApdater binds position 0, so the previous cell is
-                // always un-highlighted here.
+                // always un-highlighted here, before the tapped one (maybe the same) is marked.
                 lastItem.setTextColor(AlarmStatisticsAC.this.getResources().getColor(R.color.Text_darkGray));
                 lastItem.setBackground(normalDrawable);
+                itemView.setTextColor(AlarmStatisticsAC.this.getResources().getColor(R.color.colorWhite));
+                itemView.setBackground(selectDrawable);
                 
                 lastItem = itemView;
             }
@@ -454,7 +453,7 @@ public class AlarmStatisticsAC extends BaseActivity {
 
     /**
      * Loads the station list for the type popup. It needs no parameters and runs once on create,
-     * and again on the type button when popupWindow is null.
+     * and again on the type button while the list is empty.
      */
     private void netRequestForStationList(){
         String urlStr = URLManager.getcitydistrictsListURL();

@@ -566,7 +566,8 @@ public class CityCompareAC extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                LodingView.shared().dismiss();
+                Toast.makeText(CityCompareAC.this, "网络不稳定", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -682,7 +683,7 @@ public class CityCompareAC extends BaseActivity {
             int count = 0;
             if (sourceArray.size() > 0) {
                 JSONArray jsonArray = (JSONArray) ((JSONObject) sourceArray.get(0)).get("data");
-                return jsonArray != null ? (jsonArray.size() - 1) : 0;
+                return jsonArray != null ? jsonArray.size() : 0;
             }
             return count;
         }

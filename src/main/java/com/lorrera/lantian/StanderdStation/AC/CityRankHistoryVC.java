@@ -186,16 +186,17 @@ public class CityRankHistoryVC extends BaseActivity {
                     }
                     apdater.updateData(sourceArray);
                     updateChartData();
-                    // The loading view is dismissed only on this branch.
                     LodingView.shared().dismiss();
                 }else{
+                    LodingView.shared().dismiss();
                     Toast.makeText(CityRankHistoryVC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                LodingView.shared().dismiss();
+                Toast.makeText(CityRankHistoryVC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
     }

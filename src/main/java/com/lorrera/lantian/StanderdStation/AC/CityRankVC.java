@@ -247,6 +247,7 @@ public class CityRankVC extends BaseActivity {
                     // Ends any load-more animation started by the push gesture.
                     refreshLayout.setLoadMore(false);
                 }else{
+                    refreshLayout.setLoadMore(false);
                     Toast.makeText(CityRankVC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -254,6 +255,7 @@ public class CityRankVC extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 LodingView.shared().dismiss();
+                refreshLayout.setLoadMore(false);
                 Toast.makeText(CityRankVC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });

@@ -455,9 +455,9 @@ public class HistoryReviewAC extends BaseActivity{
                 LodingView.shared().dismiss();
                 Map result = JSON.parseObject(data.toString(), new TypeReference<Map<String,Object>>(){});
                 if (result.get("error_msg").equals("success")){
-                    // Step type 3 is the month view, so its data goes only to monthView.
-                    // sourceArray and both charts keep the previous step's data.
-                    if ((Integer)lastTimeBtn.getTag() ==3){
+                    // Step type 3 (as this request sent it) is the month view, so its data goes
+                    // only to monthView. sourceArray and both charts keep the previous step's data.
+                    if ((Integer)map.get("step_type") ==3){
                         monthView.setData((JSONArray)result.get("data"));
                     }else{
                         // sourceArray is replaced only here. The markers in showLineMarkView read
@@ -475,6 +475,7 @@ public class HistoryReviewAC extends BaseActivity{
             @Override
             public void onReqFailed(String errorMsg) {
                 LodingView.shared().dismiss();
+                Toast.makeText(HistoryReviewAC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -62,7 +62,9 @@ public class RealTimeAC extends BaseActivity {
         setContentView(R.layout.activity_real_time_ac);
         initView();
         // The area popup, pollutionSelectPop and stationDetailPop are all created in
-        // initPopupWindow. That runs only after this request returns "success".
+        // initPopupWindow: first here with the still-empty area list, so the pollutant picker and
+        // the station popup work at once, and again when this request returns "success".
+        initPopupWindow();
         netRequestForAreaList();
     }
 
@@ -91,9 +93,9 @@ public class RealTimeAC extends BaseActivity {
         areaList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A null popup means the area list has not loaded yet. This click only sends the
-                // request again, and the popup appears on a later click once it is built.
-                if (popupWindow == null){
+                // An empty area list means it has not loaded yet. This click only sends the
+                // request again, and the popup appears on a later click once it is rebuilt.
+                if (areaListArray.size() == 0){
                     netRequestForAreaList();
                 }else {
                     popupWindow.showAsDropDown(findViewById(R.id.top_view));
@@ -185,7 +187,7 @@ public class RealTimeAC extends BaseActivity {
             public void onReqSuccess(Object result) {
                 Map<String,Object> resultMap = JSON.parseObject(result.toString(),new TypeReference<Map<String, Object>>(){});
                 // The reply must contain error_msg. Any value other than "success", or a failed
-                // request, leaves the popups unbuilt.
+                // request, leaves the area list empty.
                 if(resultMap.get("error_msg").equals("success")) {
                     // Each entry is read later for name, lat, lng and level.
                     areaListArray = (JSONArray) resultMap.get("data");

@@ -47,8 +47,7 @@ public class RealTimeDetailAC extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_time_detail_ac);
         initView();
-        // The loading view shown next is dismissed only from onReqSuccess, on both of its
-        // branches.
+        // The loading view shown next is dismissed when the request answers or fails.
         netRequest();
         LodingView.shared().show();
     }
@@ -147,7 +146,8 @@ public class RealTimeDetailAC extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                LodingView.shared().dismiss();
+                Toast.makeText(RealTimeDetailAC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -156,7 +156,7 @@ public class RealTimeDetailAC extends BaseActivity {
     /**
      * Rows are filled in array order, one entry per row. Arrays with one to three entries fill
      * that many rows, and rows without an entry keep their earlier text. An empty array only shows
-     * the toast, and a longer array fills no rows.
+     * the toast, and a longer array fills the three rows from its first three entries.
      */
     private void updateUI( JSONObject dic){
         JSONArray array = dic.getJSONArray ("WeatherForecast");
@@ -173,7 +173,7 @@ public class RealTimeDetailAC extends BaseActivity {
             setdic1(dic1);
             setdic2(dic2);
         }
-        if(array.size() ==  3){
+        if(array.size() >=  3){
             JSONObject dic1 = array.getJSONObject(0);
             JSONObject dic2 = array.getJSONObject(1);
             JSONObject dic3 = array.getJSONObject(2);

@@ -108,14 +108,21 @@ public class AllStationItem extends LinearLayout {
         }else {
             o3value.setText(o3_temp);
         }
-        // Unlike the readings, aqi is parsed as a float, so a non-numeric value such as "-" throws
-        // NumberFormatException.
-        aqiVlaue.setText(temp.get("aqi").toString());
-        aqiLevel.setText( Tool.getAQILevel(Float.valueOf(Float.parseFloat(temp.get("aqi").toString()))));
-        // The colour is looked up from the level text just set on aqiLevel, so that assignment
-        // must stay before this line.
-        Drawable bg = getbgDrawable(Tool.getPollutionLevelColor(aqiLevel.getText().toString()));
-        aqiView.setBackground(bg);
+        // A missing aqi ("-") shows "--" on a gray badge; any other aqi is parsed as a float for
+        // its level.
+        String aqi_temp = temp.get("aqi").toString();
+        if(aqi_temp.contains("-")){
+            aqiVlaue.setText("--");
+            aqiLevel.setText("--");
+            aqiView.setBackground(getbgDrawable(mComtext.getResources().getColor(R.color.Gray_ccc)));
+        }else {
+            aqiVlaue.setText(aqi_temp);
+            aqiLevel.setText( Tool.getAQILevel(Float.valueOf(Float.parseFloat(aqi_temp))));
+            // The colour is looked up from the level text just set on aqiLevel, so that assignment
+            // must stay before this line.
+            Drawable bg = getbgDrawable(Tool.getPollutionLevelColor(aqiLevel.getText().toString()));
+            aqiView.setBackground(bg);
+        }
 
     }
 

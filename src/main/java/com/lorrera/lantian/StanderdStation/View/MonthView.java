@@ -522,7 +522,8 @@ public class MonthView extends LinearLayout
             @Override
             public void onReqFailed(String errorMsg)
             {
-
+                LodingView.shared().dismiss();
+                Toast.makeText(getContext(),"网络不稳定",Toast.LENGTH_SHORT).show();
             }
         });
 
