@@ -41,7 +41,13 @@ public class BaseRecycleApdater extends RecyclerView.Adapter<BaseRecycleApdater.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(parent);
+        if (viewType == TYPE_HEADER) {
+            return new ViewHolder(VIEW_HEADER);
+        }
+        if (viewType == TYPE_FOOTER) {
+            return new ViewHolder(VIEW_FOOTER);
+        }
+        return new ViewHolder(new View(parent.getContext()));
     }
 
     @Override
@@ -53,8 +59,8 @@ public class BaseRecycleApdater extends RecyclerView.Adapter<BaseRecycleApdater.
 
     @Override
     public int getItemCount() {
-        // Null data means an empty list. Header and footer are not added to the count.
-        return mData == null ? 0 : mData.size();
+        // Null data means an empty list. Header and footer each add one row to the count.
+        return (mData == null ? 0 : mData.size()) + (haveHeaderView() ? 1 : 0) + (haveFooterView() ? 1 : 0);
     }
 
 
@@ -103,7 +109,7 @@ public class BaseRecycleApdater extends RecyclerView.Adapter<BaseRecycleApdater.
             VIEW_HEADER = header;
 //            B:如果于GridLayoutManager一起使用，则需要说明占多少行多少列
             ifGridLayoutManager();
-            // The header counts as position 0 even though the item count does not grow.
+            // The header takes position 0 and the item count grows by one.
             notifyItemInserted(0);
         }
     }
@@ -121,7 +127,7 @@ public class BaseRecycleApdater extends RecyclerView.Adapter<BaseRecycleApdater.
         VIEW_FOOTER = footer;
         //			B:如果于GridLayoutManager一起使用，则需要说明占多少行多少列
         ifGridLayoutManager();
-        // This is the last data position. With no data it is -1.
+        // The footer is counted now, so this is its position, the last one.
         notifyItemInserted(getItemCount() - 1);
     }
 

@@ -85,12 +85,13 @@ public class LodingView {
     public void dismiss() {
         if (dialog != null) {
             // Only a showing dialog is dismissed. One that back already cancelled is released too,
-            // so the next show builds a new one.
+            // so the next show builds a new one, and the activity it was built on is let go.
             if (dialog.isShowing()) {
                 dialog.dismiss();
                 dialog.cancel();
             }
             dialog = null;
+            context = null;
         }
     }
 }

@@ -144,7 +144,7 @@ public class MarkStationSelectAC extends BaseActivity {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-
+                        Toast.makeText(MarkStationSelectAC.this, "网络不稳定", Toast.LENGTH_SHORT).show();
                     }
 
                 });

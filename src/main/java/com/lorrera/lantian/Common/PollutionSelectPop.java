@@ -159,7 +159,7 @@ public class PollutionSelectPop extends CommonPop {
         xuanfuxiangLayoutParams.setMargins(0, Tool.dip2px(activity, 30), Tool.dip2px(activity, 110), 0);
         xuanfuxiangLayoutParams.gravity = 5;
         mView.setLayoutParams(xuanfuxiangLayoutParams);
-        mView.setBackground(bgshape);
+        mView.setBackground(bgshape.getConstantState().newDrawable());
         rootView.addView(mView);
 
         //每一行的图例、等级名称，以及行间的箭头和分界值

@@ -139,8 +139,8 @@ public class StationDetailPop  extends PopupWindow {
         lat=Double.parseDouble(dictionary.get("lat").toString());
         lng=Double.parseDouble(dictionary.get("lng").toString());
         JSONArray hour_data=(JSONArray)dictionary.get("hour_data");
-        // Only the first hour_data entry is shown. An empty array leaves the previous station's
-        // readings on screen.
+        // Only the first hour_data entry is shown. An empty array shows "--" on gray for every
+        // value, as for a missing reading.
         if (hour_data.size()>0){
             JSONObject dict=hour_data.getJSONObject(0);
             String pm25=dict.get("pm25").toString();
@@ -192,6 +192,11 @@ public class StationDetailPop  extends PopupWindow {
             }else {
                 o3value.setText(o3);
                 o3value.setBackground(getbgDrawable(Tool.geto3PollutionLevelColor(Float.parseFloat(o3))));
+            }
+        }else {
+            for (TextView value : new TextView[]{pm25value, pm10value, so2value, no2value, covalue, o3value}){
+                value.setText("--");
+                value.setBackground(getbgDrawable(mComtext.getResources().getColor(R.color.Gray_ccc)));
             }
         }
     }

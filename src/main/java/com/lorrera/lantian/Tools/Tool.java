@@ -155,9 +155,9 @@ public class Tool{
     }
 
     public static void savePDFName(String readFile) {
-        // The duplicate check is a substring match against all stored names joined together. A
-        // name that appears anywhere inside the stored text is skipped.
-        if (getAllpdfName().contains(readFile)){
+        // The duplicate check matches whole stored names: each one ends in a comma, so with a
+        // comma put before the stored text and before the name, only an equal name is skipped.
+        if (("," + getAllpdfName()).contains("," + readFile)){
             return;
         }
         if (!TextUtils.isEmpty(readFile)) {
@@ -317,6 +317,7 @@ public class Tool{
             // The size is the byte count reported by available() on a fresh stream. A missing file
             // is created empty and counts as 0.
             size = fis.available();
+            fis.close();
         }else {
             f.createNewFile();
         }

@@ -28,6 +28,7 @@ public class AlarmChatItem extends LinearLayout {
     public TextView name;
     public RoundImageView userHeader;
     public String openID;
+    public JSONObject account;
     View rootView;
     FrameLayout contentView;
     public AlarmChatItem(Context context, ViewGroup parent) {
@@ -79,6 +80,7 @@ public class AlarmChatItem extends LinearLayout {
                 Object errorMsg = dic.get("error_msg");
                 if (errorMsg.equals("success")){
                     JSONObject data = (JSONObject)dic.get("data");
+                    account.put("flag", data.get("flag").toString().equals("false") ? 0 : 1);
                     if (data.get("flag").toString().equals("false")){
                         isUseBtn.setImageDrawable(getResources().getDrawable(R.drawable.wechatstop));
                     }else{

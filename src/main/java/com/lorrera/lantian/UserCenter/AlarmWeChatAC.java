@@ -245,6 +245,7 @@ public class AlarmWeChatAC extends BaseActivity {
                             .into(item.userHeader);
                     item.name.setText(dic.getString("name"));
                     item.openID = dic.getString("open_id");
+                    item.account = dic;
                     if (dic.get("flag").toString().equals("0")){
                         item.isUseBtn.setImageDrawable(getResources().getDrawable(R.drawable.wechatstop));
                     }else{

@@ -12,18 +12,24 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.lorrera.lantian.AppTestBase;
+import com.lorrera.lantian.Common.LodingView;
 import com.lorrera.lantian.MainAC.AC.AuthCityListSelectAC;
 import com.lorrera.lantian.MainAC.AC.LoginAC;
 import com.lorrera.lantian.MainAC.AC.MainActivity;
 import com.lorrera.lantian.R;
+import com.lorrera.lantian.Tools.RequestManager;
 import com.lorrera.lantian.Tools.Tool;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +63,36 @@ public class HomeTest extends AppTestBase {
         await(home::isFinishing);
         assertTrue(ShadowToast.showedToast("登录信息过期，请重新登录"));
         next(home, LoginAC.class);
+    }
+
+    @Test
+    public void aFailedLoginAtStartDropsTheLoader() {
+        Tool.setPreferencesWithKeyValue("USERNAME", "zhangwei");
+        Tool.setPreferencesWithKeyValue("USERPSD", "Aq123456");
+        backend.stop();
+        start(MainActivity.class, new Intent());
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedFirstLoadAfterLoginDropsTheLoader() throws Exception {
+        Tool.setPreferencesWithKeyValue("USERNAME", "zhangwei");
+        Tool.setPreferencesWithKeyValue("USERPSD", "Aq123456");
+        Robolectric.buildActivity(MainActivity.class, new Intent()).create();
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field(RequestManager.getInstance(null), "client")).dispatcher();
+        while (calls.runningCallsCount() > 0) {
+            Thread.sleep(20); // until the login's answer waits on the main thread
+        }
+        backend.stop();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theLoaderLetsGoOfTheScreenItWasShownOn() {
+        home();
+        assertNull(field(LodingView.shared(), "context"));
     }
 
     @Test

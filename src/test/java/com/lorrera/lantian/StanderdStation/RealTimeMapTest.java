@@ -119,4 +119,15 @@ public class RealTimeMapTest extends AppTestBase {
             assertEquals("javascript:ad_choose_pullution_type('5')", lastUrl(map));
         }
     }
+
+    @Test
+    public void aStationWithoutReadingsKeepsNoneOfTheLastStations() throws Exception {
+        home();
+        RealTimeAC map = start(RealTimeAC.class, new Intent());
+        tapOnPage(map, "showStationDetail", "M05");
+        await(() -> latestPopup() instanceof StationDetailPop && latestPopup().isShowing());
+        ((StationDetailPop) latestPopup()).updateUI(com.alibaba.fastjson.JSON.parseObject(
+                "{station_name:'新站',station_type_text:'市控站',lat:30,lng:120,hour_data:[]}"));
+        assertEquals("--", popupText(R.id.pm25_value));
+    }
 }

@@ -249,6 +249,8 @@ public class ChartUtils {
             mChart.setMarker(mvMarker);
         }
 
+        int lightBlue = BaseApplication.getContext().getResources().getColor(R.color.Main_lightBlue);
+
         // 在表无数据情况下，所显示的文字
         mChart.setNoDataText("暂无数据");
         // 背景颜色设为透明
@@ -269,8 +271,8 @@ public class ChartUtils {
         // 不画线
         xAxis.setDrawGridLines(false);
         // 设置X轴文字的颜色
-        xAxis.setTextColor(R.color.Main_lightBlue);
-        xAxis.setAxisLineColor(R.color.Main_lightBlue);
+        xAxis.setTextColor(lightBlue);
+        xAxis.setAxisLineColor(lightBlue);
 
         // 画右边的Y轴
         YAxis rightAxis = mChart.getAxisRight();
@@ -291,11 +293,11 @@ public class ChartUtils {
         // 设置Y轴的分份显示
         leftAxis.setLabelCount(5, false);
         // 设置Y轴文字的颜色
-        leftAxis.setTextColor(R.color.Main_lightBlue);
+        leftAxis.setTextColor(lightBlue);
         // 设置Y轴文字的位置，有左边或右边，或两边都有
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         // 设置Y座标线的颜色的
-        leftAxis.setGridColor(R.color.Main_lightBlue);
+        leftAxis.setGridColor(lightBlue);
         // 设置Y座标线的宽度
         leftAxis.setGridLineWidth(1f);
         leftAxis.setTextSize(Tool.dip2px(BaseApplication.getContext(), 3));
@@ -322,6 +324,8 @@ public class ChartUtils {
             mChart.setMarker(mvMarker);
         }
 
+        int lightBlue = BaseApplication.getContext().getResources().getColor(R.color.Main_lightBlue);
+
         // 在表无数据情况下，所显示的文字
         mChart.setNoDataText("暂无数据");
         // 背景颜色设为透明
@@ -342,8 +346,8 @@ public class ChartUtils {
         // 不画线
         xAxis.setDrawGridLines(false);
         // 设置X轴文字的颜色
-        xAxis.setTextColor(R.color.Main_lightBlue);
-        xAxis.setAxisLineColor(R.color.Main_lightBlue);
+        xAxis.setTextColor(lightBlue);
+        xAxis.setAxisLineColor(lightBlue);
 
         // 画左边YXIS
         YAxis leftAxis = mChart.getAxisLeft();
@@ -353,9 +357,9 @@ public class ChartUtils {
         leftAxis.setAxisLineWidth(1f);
         leftAxis.setAxisLineColor(Color.TRANSPARENT);
         leftAxis.setLabelCount(5, false);
-        leftAxis.setTextColor(R.color.Main_lightBlue);
+        leftAxis.setTextColor(lightBlue);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.setGridColor(R.color.Main_lightBlue);
+        leftAxis.setGridColor(lightBlue);
         leftAxis.setGridLineWidth(1f);
         leftAxis.setTextSize(Tool.dip2px(BaseApplication.getContext(), 3));
 
@@ -367,7 +371,7 @@ public class ChartUtils {
         rightAxis.setAxisLineWidth(1f);
         rightAxis.setAxisLineColor(Color.TRANSPARENT);
         rightAxis.setLabelCount(5, false);
-        rightAxis.setTextColor(R.color.Main_lightBlue);
+        rightAxis.setTextColor(lightBlue);
         rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         rightAxis.setGridColor(Color.TRANSPARENT);
         rightAxis.setGridLineWidth(0f);
@@ -628,7 +632,7 @@ public class ChartUtils {
 
         BarDataSet set1 = new BarDataSet(mDataBarArray, null);
         // 设置柱子的颜色
-        set1.setColor(R.color.Main_lightBlue);
+        set1.setColor(BaseApplication.getContext().getResources().getColor(R.color.Main_lightBlue));
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);

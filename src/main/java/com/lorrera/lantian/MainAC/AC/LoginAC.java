@@ -133,6 +133,7 @@ public class LoginAC extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                Toast.makeText(LoginAC.this, "网络不稳定" , Toast.LENGTH_SHORT).show();
             }
         });
 

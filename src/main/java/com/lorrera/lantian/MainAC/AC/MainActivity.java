@@ -121,6 +121,8 @@ public class MainActivity extends BaseActivity{
 
             @Override
             public void onReqFailed(String errorMsg) {
+                LodingView.shared().dismiss();
+                Toast.makeText(MainActivity.this, "网络不稳定" , Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -148,7 +150,9 @@ public class MainActivity extends BaseActivity{
 
             @Override
             public void onReqFailed(String errorMsg) {
+                LodingView.shared().dismiss();
                 refreshLayout.setRefreshing(false);
+                Toast.makeText(MainActivity.this, "网络不稳定" , Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -170,6 +174,7 @@ public class MainActivity extends BaseActivity{
 
             @Override
             public void onReqFailed(String errorMsg) {
+                Toast.makeText(MainActivity.this, "网络不稳定" , Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -34,7 +34,7 @@ public class HomeGeneral extends ConstraintLayout {
     public ImageView homeListImg;
 
     public HomeGeneral(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HomeGeneral(Context context,AttributeSet attrs) {
