@@ -46,6 +46,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        settle(); // no answer of this test reaches the next one
         backend.stop();
     }
 
