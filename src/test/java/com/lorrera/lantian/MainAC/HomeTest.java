@@ -17,6 +17,7 @@ import com.lorrera.lantian.MainAC.AC.AuthCityListSelectAC;
 import com.lorrera.lantian.MainAC.AC.LoginAC;
 import com.lorrera.lantian.MainAC.AC.MainActivity;
 import com.lorrera.lantian.R;
+import com.lorrera.lantian.StanderdStation.AC.RealTimeDetailAC;
 import com.lorrera.lantian.Tools.RequestManager;
 import com.lorrera.lantian.Tools.Tool;
 
@@ -93,6 +94,19 @@ public class HomeTest extends AppTestBase {
     public void theLoaderLetsGoOfTheScreenItWasShownOn() {
         home();
         assertNull(field(LodingView.shared(), "context"));
+    }
+
+    @Test
+    public void aLoaderCancelledWithBackShowsOnTheNextLoad() {
+        home();
+        int shown = ShadowDialog.getShownDialogs().size();
+        Intent detail = new Intent().putExtra("city_code", "330100");
+        Robolectric.buildActivity(RealTimeDetailAC.class, parcelled(detail)).create();
+        ((android.app.Dialog) field(LodingView.shared(), "dialog")).cancel(); // Back, before the answer
+        settle();
+        Robolectric.buildActivity(RealTimeDetailAC.class, parcelled(detail)).create();
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
