@@ -68,6 +68,7 @@ public class CityRankTest extends AppTestBase {
         BarChart chart = history.findViewById(R.id.chart);
         assertEquals(30, chart.getData().getEntryCount());
         assertEquals(history.getResources().getColor(R.color.Main_lightBlue), chart.getXAxis().getTextColor());
+        assertEquals(history.getResources().getColor(R.color.Main_lightBlue), chart.getAxisLeft().getTextColor());
 
         click(history, R.id.fenlei);
         await(() -> days.getAdapter().getItemCount() > 0 && days.getAdapter().getItemCount() < 30);
