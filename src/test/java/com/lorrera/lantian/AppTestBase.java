@@ -114,16 +114,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The dispatcher that runs the app's requests. */
+    protected static okhttp3.Dispatcher calls() {
+        return ((okhttp3.OkHttpClient) field(com.lorrera.lantian.Tools.RequestManager.getInstance(null), "client")).dispatcher();
+    }
+
     /** Runs the main looper until every request the app has sent is answered and its answer handled. */
     protected static void settle() {
-        okhttp3.Dispatcher calls;
-        try {
-            Field client = com.lorrera.lantian.Tools.RequestManager.class.getDeclaredField("client");
-            client.setAccessible(true);
-            calls = ((okhttp3.OkHttpClient) client.get(com.lorrera.lantian.Tools.RequestManager.getInstance(null))).dispatcher();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        okhttp3.Dispatcher calls = calls();
         // A call leaves the dispatcher only after its answer is posted; handling it may send more.
         await(() -> {
             if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {

@@ -18,7 +18,6 @@ import com.lorrera.lantian.MainAC.AC.LoginAC;
 import com.lorrera.lantian.MainAC.AC.MainActivity;
 import com.lorrera.lantian.R;
 import com.lorrera.lantian.StanderdStation.AC.RealTimeDetailAC;
-import com.lorrera.lantian.Tools.RequestManager;
 import com.lorrera.lantian.Tools.Tool;
 
 import org.junit.Test;
@@ -81,8 +80,7 @@ public class HomeTest extends AppTestBase {
         Tool.setPreferencesWithKeyValue("USERNAME", "zhangwei");
         Tool.setPreferencesWithKeyValue("USERPSD", "Aq123456");
         Robolectric.buildActivity(MainActivity.class, new Intent()).create();
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field(RequestManager.getInstance(null), "client")).dispatcher();
-        while (calls.runningCallsCount() > 0) {
+        while (calls().runningCallsCount() > 0) {
             Thread.sleep(20); // until the login's answer waits on the main thread
         }
         backend.stop();
