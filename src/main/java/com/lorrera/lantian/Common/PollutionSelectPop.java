@@ -1,7 +1,9 @@
 package com.lorrera.lantian.Common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -71,8 +73,8 @@ public class PollutionSelectPop extends CommonPop {
         setHeight(FrameLayout.LayoutParams.MATCH_PARENT);
         setWidth(FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout rootView = new FrameLayout(activity);
-        rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        rootView.setBackgroundColor(0);
+        rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootView.setBackgroundColor(Color.TRANSPARENT);
         // The root fills the screen with a transparent background, so a tap anywhere outside the
         // two panels lands here and dismisses.
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +89,7 @@ public class PollutionSelectPop extends CommonPop {
         btnListView = new LinearLayout(activity);
         FrameLayout.LayoutParams btnListViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btnListViewLayoutParams.setMargins(0, Tool.dip2px(activity, 30), Tool.dip2px(activity, 70), 0);
-        btnListViewLayoutParams.gravity = 0x05;         //靠右
+        btnListViewLayoutParams.gravity = Gravity.RIGHT;         //靠右
         btnListView.setLayoutParams(btnListViewLayoutParams);
         btnListView.setOrientation(LinearLayout.VERTICAL);   //内容的排列方式，默认是水平方向排列
         btnListView.setBackground(bgshape);
@@ -144,8 +146,8 @@ public class PollutionSelectPop extends CommonPop {
             btn.setTag(i);
             btn.setLines(1); //字体展示为一行
             btnListView.addView(btn);
-            btn.setBackgroundColor(0);
-            btn.setGravity(0x11);       //居中显示
+            btn.setBackgroundColor(Color.TRANSPARENT);
+            btn.setGravity(Gravity.CENTER);       //居中显示
             btn.setOnClickListener(onClickListener);
         }
 
@@ -157,7 +159,7 @@ public class PollutionSelectPop extends CommonPop {
         // left edge is 104 dp from the right. A 110 dp right margin puts the legend 6 dp left of
         // it.
         xuanfuxiangLayoutParams.setMargins(0, Tool.dip2px(activity, 30), Tool.dip2px(activity, 110), 0);
-        xuanfuxiangLayoutParams.gravity = 5;
+        xuanfuxiangLayoutParams.gravity = Gravity.RIGHT;
         mView.setLayoutParams(xuanfuxiangLayoutParams);
         mView.setBackground(bgshape.getConstantState().newDrawable());
         rootView.addView(mView);
@@ -188,8 +190,8 @@ public class PollutionSelectPop extends CommonPop {
             textView.setTag(u);
             textView.setTextSize(12);
             textView.setLines(1); //字体展示为一行
-            textView.setBackgroundColor(0);
-            textView.setGravity(0x11);       //居中显示
+            textView.setBackgroundColor(Color.TRANSPARENT);
+            textView.setGravity(Gravity.CENTER);       //居中显示
 
             mView.addView(textView);
 
@@ -216,8 +218,8 @@ public class PollutionSelectPop extends CommonPop {
                 textView1.setLayoutParams(textLayoutParams1);
                 textView1.setTextSize(9);
                 textView1.setLines(1); //字体展示为一行
-                textView1.setBackgroundColor(0);
-                textView1.setGravity(0x11);       //居中显示
+                textView1.setBackgroundColor(Color.TRANSPARENT);
+                textView1.setGravity(Gravity.CENTER);       //居中显示
                 mView.addView(textView1);
                 // Add order fixes the index pairing with tag[i] in the click handler.
                 valueTextArray.add(textView1);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -60,8 +61,8 @@ public class StationDetailPop  extends PopupWindow {
         setHeight(FrameLayout.LayoutParams.MATCH_PARENT);
         setWidth(FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout rootView = new FrameLayout(mComtext);
-        rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        rootView.setBackgroundColor(0);
+        rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootView.setBackgroundColor(Color.TRANSPARENT);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

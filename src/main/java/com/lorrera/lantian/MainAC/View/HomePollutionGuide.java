@@ -1,6 +1,7 @@
 package com.lorrera.lantian.MainAC.View;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
@@ -99,7 +100,7 @@ public class HomePollutionGuide extends ConstraintLayout {
         // premaryText 首要
         premaryText = new TextView(getContext());
         premaryText.setText("   首要   ");
-        premaryText.setBackgroundColor(0xFFFFFFFF);
+        premaryText.setBackgroundColor(Color.WHITE);
         premaryText.setGravity(Gravity.CENTER);
         premaryText.setTextSize(Tool.dip2px(getContext(),3));
         premaryText.setVisibility(GONE);
