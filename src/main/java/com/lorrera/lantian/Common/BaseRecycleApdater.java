@@ -142,7 +142,7 @@ public class BaseRecycleApdater extends RecyclerView.Adapter<BaseRecycleApdater.
         }
         final RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            final GridLayoutManager gridManager = ((GridLayoutManager) layoutManager);
+            final GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
             gridManager.getSpanSizeLookup();
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -150,7 +150,7 @@ public class BaseRecycleApdater extends RecyclerView.Adapter<BaseRecycleApdater.
                     // The header and footer span the full grid width, and every other row takes
                     // one column. With a span count of 3, position 0 with a header returns 3.
                     return (isHeaderView(position) || isFooterView(position)) ?
-                            ((GridLayoutManager) layoutManager).getSpanCount() : 1;
+                            gridManager.getSpanCount() : 1;
                 }
             });
         }

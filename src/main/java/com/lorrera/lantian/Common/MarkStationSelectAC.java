@@ -48,7 +48,7 @@ public class MarkStationSelectAC extends BaseActivity {
         currentText.setText(getIntent().getStringExtra("currentStation"));
         ((TextView) findViewById(R.id.textView_title)).setText("选择站点");
         // Round-trips the serializable extra through JSON text to get a JSONArray for the adapter.
-        sourceArray = (JSONArray) JSON.parseArray(JSON.toJSONString(getIntent().getSerializableExtra("data")));
+        sourceArray = JSON.parseArray(JSON.toJSONString(getIntent().getSerializableExtra("data")));
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,7 +127,7 @@ public class MarkStationSelectAC extends BaseActivity {
                 params, new RequestManager.RequestCallBack<Object>() {
                     @Override
                     public void onReqSuccess(Object result) {
-                        Map<String, Object> responseMap = (Map<String, Object>) JSON.parseObject(result.toString(), new TypeReference<Map<String, Object>>() {
+                        Map<String, Object> responseMap = JSON.parseObject(result.toString(), new TypeReference<Map<String, Object>>() {
                         });
                         // Only an error_msg of "success" replaces the list. Anything else keeps
                         // the old rows and shows a toast.
@@ -163,9 +163,7 @@ public class MarkStationSelectAC extends BaseActivity {
             if (viewType == TYPE_HEADER) {
                 return new ViewHolder(VIEW_HEADER);
             }
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.allcity_cell, parent, false);
-            ViewHolder holder = new ViewHolder(v);
-            return holder;
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.allcity_cell, parent, false));
         }
 
         @Override

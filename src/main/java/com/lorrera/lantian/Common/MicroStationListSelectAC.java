@@ -57,7 +57,7 @@ public class MicroStationListSelectAC extends BaseActivity {
             }
         });
         // Round-trips the serializable extra through JSON text to get a JSONArray for the adapter.
-        sourceArray = (JSONArray) JSONArray.parseArray(JSON.toJSONString(getIntent().getSerializableExtra("microStationArray")));
+        sourceArray = JSONArray.parseArray(JSON.toJSONString(getIntent().getSerializableExtra("microStationArray")));
         stationListApdater = new MicroStationListApdater(sourceArray, this);
         recyclerView = (RecyclerView) findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
@@ -96,8 +96,7 @@ public class MicroStationListSelectAC extends BaseActivity {
             // height.
             params.height = Tool.dip2px(parent.getContext(), 50);
             cell.setLayoutParams(params);
-            ViewHolder holder = new ViewHolder(cell);
-            return holder;
+            return new ViewHolder(cell);
         }
 
         @Override

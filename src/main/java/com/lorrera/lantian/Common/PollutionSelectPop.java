@@ -109,8 +109,7 @@ public class PollutionSelectPop extends CommonPop {
                 // value i.
                 for (int i=0;i<valueTextArray.size();i++){
                     TextView textview=(TextView)valueTextArray.get(i);
-                    String string=tag[i];
-                    textview.setText(string);
+                    textview.setText(tag[i]);
                 }
                 // The same white, rounded, bordered background is rebuilt and applied after every
                 // selection, and again on dismiss.

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -207,8 +206,7 @@ public class StationDetailPop  extends PopupWindow {
      * its level color.
      */
     private Drawable getbgDrawable(Integer color){
-        GradientDrawable bgshape= ShapeBuilder.create().Solid(color).Radius(Tool.dip2px(mComtext,5)).build();
-        return bgshape;
+        return ShapeBuilder.create().Solid(color).Radius(Tool.dip2px(mComtext,5)).build();
     }
 
     /**

@@ -64,13 +64,11 @@ public class Tool{
     }
 
     public static String getPreferencesWithKey(String key){
-        String codeString;
         // The key names both the preferences file and the entry inside it, so each key gets its
         // own file.
         SharedPreferences sharedPreferences = BaseApplication.getContext().getSharedPreferences(key,Context.MODE_PRIVATE);
         // A missing entry reads as an empty string, never null.
-        codeString = sharedPreferences.getString(key,"");
-        return codeString;
+        return sharedPreferences.getString(key,"");
     }
 
     public static void setPreferencesWithKeyValue(String key,String value){
@@ -247,8 +245,7 @@ public class Tool{
         // An empty or missing file yields null rather than an empty array. Trailing empty entries
         // after a final comma are dropped by split.
         if (!TextUtils.isEmpty(nameList)){
-            String[] names = nameList.split("[,]");
-            return names;
+            return nameList.split("[,]");
         }
         else
             return null;
@@ -289,8 +286,7 @@ public class Tool{
         if (!downloadFile.mkdirs()) {
             downloadFile.createNewFile();
         }
-        String savePath = downloadFile.getAbsolutePath();
-        return savePath;
+        return downloadFile.getAbsolutePath();
     }
 
     /**

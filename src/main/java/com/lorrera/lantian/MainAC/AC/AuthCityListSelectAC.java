@@ -105,19 +105,16 @@ public class AuthCityListSelectAC extends BaseActivity{
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_FOOTER){
-                ViewHolder holder = new ViewHolder(VIEW_FOOTER);
-                return holder;
+                return new ViewHolder(VIEW_FOOTER);
             }else if(viewType == TYPE_HEADER){
-                ViewHolder holder = new ViewHolder(VIEW_HEADER);
-                return holder;
+                return new ViewHolder(VIEW_HEADER);
             }else {
                 Cell cell =  new Cell(parent.getContext());
                 android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.height = Tool.dip2px(parent.getContext(),50);
                 cell.setLayoutParams(layoutParams);
 
-                ViewHolder holder = new ViewHolder(cell);
-                return holder;
+                return new ViewHolder(cell);
             }
         }
 
