@@ -66,7 +66,7 @@ public class AuthCityListSelectAC extends BaseActivity{
         });
     }
 
-    private class Cell extends android.widget.FrameLayout{
+    private class Cell extends FrameLayout{
         TextView titleText;
         public Cell(Context context) {
             super(context);
@@ -77,7 +77,7 @@ public class AuthCityListSelectAC extends BaseActivity{
             titleText =  new TextView(getContext());
             titleText.setTextColor(getResources().getColor(R.color.Text_darkGray));
             titleText.setTextSize(17);
-            android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(Tool.dip2px(getContext(),20),0,0,0);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             titleText.setLayoutParams(layoutParams);
@@ -85,7 +85,7 @@ public class AuthCityListSelectAC extends BaseActivity{
 
             TextView line = new TextView(getContext());
             line.setBackgroundColor(getResources().getColor(R.color.Gray_f0));
-            android.widget.FrameLayout.LayoutParams layoutParams2 = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT,android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams2.setMargins(Tool.dip2px(getContext(),20),0,0,0);
             layoutParams2.height = Tool.dip2px(getContext(),1);
             layoutParams2.gravity = Gravity.BOTTOM;
@@ -110,7 +110,7 @@ public class AuthCityListSelectAC extends BaseActivity{
                 return new ViewHolder(VIEW_HEADER);
             }else {
                 Cell cell =  new Cell(parent.getContext());
-                android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.height = Tool.dip2px(parent.getContext(),50);
                 cell.setLayoutParams(layoutParams);
 
