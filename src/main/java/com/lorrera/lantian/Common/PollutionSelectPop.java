@@ -197,16 +197,16 @@ public class PollutionSelectPop extends CommonPop {
             // Arrows and boundary values go only between rows, so six levels give five of each.
             // This is why every threshold array has five entries.
             if (u!=icons.length-1){
-                ImageView textViews = new ImageView(activity);
-                textViews.setImageResource(R.drawable.zhishu_jiantou);
-                textViews.setScaleType(ImageView.ScaleType.FIT_XY); //自适应ImageView的大小
+                ImageView arrowView = new ImageView(activity);
+                arrowView.setImageResource(R.drawable.zhishu_jiantou);
+                arrowView.setScaleType(ImageView.ScaleType.FIT_XY); //自适应ImageView的大小
                 //在底层view上添加控件
                 FrameLayout.LayoutParams iconLayout = new FrameLayout.LayoutParams(Tool.dip2px(activity, 30),Tool.dip2px(activity, 10));
                 // Row u ends at 32u+38 dp and row u+1 starts at 32u+40 dp. The arrow (32u+35 to
                 // 32u+45) and the value (32u+33 to 32u+43) straddle that gap.
                 iconLayout.setMargins(Tool.dip2px(activity, 30), Tool.dip2px(activity, 32*u+35), 0, 0);
-                textViews.setLayoutParams(iconLayout);
-                mView.addView(textViews);
+                arrowView.setLayoutParams(iconLayout);
+                mView.addView(arrowView);
 
                 TextView textView1 = new TextView(activity);
                 textView1.setTextColor(activity.getResources().getColor(R.color.colorWhite));

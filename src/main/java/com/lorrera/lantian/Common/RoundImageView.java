@@ -7,15 +7,15 @@ import android.graphics.RectF;
 import android.support.v7.widget.AppCompatImageView;
 
 public class RoundImageView extends AppCompatImageView {
-    private float rect;
+    private float radius;
 
 
     /**
-     * rect is used as both the x and y corner radius, in pixels.
+     * radius is the x and y corner radius, in pixels.
      */
-    public RoundImageView(Context context,float rect) {
+    public RoundImageView(Context context,float radius) {
         super(context);
-        this.rect = rect;
+        this.radius = radius;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class RoundImageView extends AppCompatImageView {
         // = height is drawn.
         int w = getHeight();
         // 按高度裁剪出圆角正方形区域
-        path.addRoundRect(new RectF(0, 0, w, w), rect, rect, Path.Direction.CW);
+        path.addRoundRect(new RectF(0, 0, w, w), radius, radius, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
     }
