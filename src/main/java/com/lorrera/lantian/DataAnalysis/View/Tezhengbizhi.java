@@ -251,11 +251,11 @@ public class Tezhengbizhi extends FrameLayout {
     private void showLineMarkView(Entry en){
         MarkerView markerView = new MarkerView(combinedChart.getContext(), R.layout.duibi_markview);
         View contentView = markerView.getRootView();
-        TextView tv1 = (TextView) contentView.findViewById(R.id.time);
-        TextView tv3 = (TextView) contentView.findViewById(R.id.Pname);
-        TextView tv4 = (TextView) contentView.findViewById(R.id.value1);
-        TextView tv5 = (TextView) contentView.findViewById(R.id.value2);
-        TextView tv2 = (TextView) contentView.findViewById(R.id.value3);
+        TextView time = (TextView) contentView.findViewById(R.id.time);
+        TextView pname = (TextView) contentView.findViewById(R.id.Pname);
+        TextView value1 = (TextView) contentView.findViewById(R.id.value1);
+        TextView value2 = (TextView) contentView.findViewById(R.id.value2);
+        TextView value3 = (TextView) contentView.findViewById(R.id.value3);
 
         // Before any data arrives, or after an empty response, there is nothing to look up. No
         // marker is set in that case.
@@ -265,11 +265,11 @@ public class Tezhengbizhi extends FrameLayout {
 
         // Casting X to int gives the element index, because updateChartData creates every entry
         // with x equal to its loop index.
-        JSONObject water = sourceArray.getJSONObject((int)en.getX());
-        tv1.setText(water.getString("gmt_time_text"));
-        tv4.setText("AQI： " + water.getString("aqi"));
-        tv5.setText("PM2.5/PM10：" + water.getString("pm25_pm10_ratio"));
-        tv2.setText("SO2/NO2：" + water.getString("so2_no2_ratio"));
+        JSONObject point = sourceArray.getJSONObject((int)en.getX());
+        time.setText(point.getString("gmt_time_text"));
+        value1.setText("AQI： " + point.getString("aqi"));
+        value2.setText("PM2.5/PM10：" + point.getString("pm25_pm10_ratio"));
+        value3.setText("SO2/NO2：" + point.getString("so2_no2_ratio"));
 
         // Attaching the chart lets the marker position itself relative to the chart's bounds.
         markerView.setChartView(combinedChart);
@@ -296,12 +296,12 @@ public class Tezhengbizhi extends FrameLayout {
                 // The response is read as a JSON object. Only error_msg equal to "success" counts
                 // as usable data; anything else shows a toast. A failed request leaves the chart
                 // and sourceArray unchanged.
-                Map event = JSON.parseObject(objResult.toString(), new TypeReference<Map<String, Object>>() {});
-                if(event.get("error_msg").equals("success")){
+                Map resultMap = JSON.parseObject(objResult.toString(), new TypeReference<Map<String, Object>>() {});
+                if(resultMap.get("error_msg").equals("success")){
                     // sourceArray must hold the same array the entries are built from, so the
                     // marker's index lookup points at the matching element.
-                    sourceArray = (JSONArray)event.get("data");
-                    updateChartData((JSONArray)event.get("data"));
+                    sourceArray = (JSONArray)resultMap.get("data");
+                    updateChartData((JSONArray)resultMap.get("data"));
                 }else{
                     Toast.makeText(getContext(),"网络不稳定",Toast.LENGTH_SHORT).show();
                 }

@@ -187,23 +187,23 @@ public class WurannongduView extends LinearLayout {
     private void showLineMarkView(Entry en){
         MarkerView markerView = new MarkerView(lineChart.getContext(), R.layout.duibi_markview);
         View contentView = markerView.getRootView();
-        TextView tv1 = (TextView) contentView.findViewById(R.id.time);
-        TextView tv3 = (TextView) contentView.findViewById(R.id.Pname);
-        TextView tv4 = (TextView) contentView.findViewById(R.id.value1);
-        TextView tv5 = (TextView) contentView.findViewById(R.id.value2);
-        TextView tv2 = (TextView) contentView.findViewById(R.id.value3);
+        TextView time = (TextView) contentView.findViewById(R.id.time);
+        TextView pname = (TextView) contentView.findViewById(R.id.Pname);
+        TextView value1 = (TextView) contentView.findViewById(R.id.value1);
+        TextView value2 = (TextView) contentView.findViewById(R.id.value2);
+        TextView value3 = (TextView) contentView.findViewById(R.id.value3);
 
         // Without data there is nothing to index, so no marker is set.
         if(sourceArray.size() == 0){
             return;
         }
 
-        JSONObject water = sourceArray.getJSONObject((int)en.getX());
-        tv1.setText(water.getString("gmt_time_text"));
-        tv3.setText(Tool.getAttributeText(Tool.dip2px(getContext(),10),Tool.dip2px(getContext(),8),nameArray[(int)lastBtn.getTag()]));
-        tv4.setText("数值： " + water.get("value").toString());
-        tv5.setText("首要污染物：");
-        tv2.setText(Tool.getAttributeText(Tool.dip2px(getContext(),10),Tool.dip2px(getContext(),6),water.getString("primary_pollutant")));
+        JSONObject point = sourceArray.getJSONObject((int)en.getX());
+        time.setText(point.getString("gmt_time_text"));
+        pname.setText(Tool.getAttributeText(Tool.dip2px(getContext(),10),Tool.dip2px(getContext(),8),nameArray[(int)lastBtn.getTag()]));
+        value1.setText("数值： " + point.get("value").toString());
+        value2.setText("首要污染物：");
+        value3.setText(Tool.getAttributeText(Tool.dip2px(getContext(),10),Tool.dip2px(getContext(),6),point.getString("primary_pollutant")));
 
         markerView.setChartView(lineChart);
         lineChart.setMarker(markerView);
@@ -230,12 +230,12 @@ public class WurannongduView extends LinearLayout {
                 if(requestedBtn != lastBtn){
                     return;
                 }
-                Map event = JSON.parseObject(objResult.toString(), new TypeReference<Map<String, Object>>() {});
-                if(event.get("error_msg").equals("success")){
+                Map resultMap = JSON.parseObject(objResult.toString(), new TypeReference<Map<String, Object>>() {});
+                if(resultMap.get("error_msg").equals("success")){
                     // The array is kept so the marker can look up the same elements the entries
                     // were built from.
-                    sourceArray = (JSONArray)event.get("data");
-                    updateChartData((JSONArray)event.get("data"));
+                    sourceArray = (JSONArray)resultMap.get("data");
+                    updateChartData((JSONArray)resultMap.get("data"));
                 }else{
                     Toast.makeText(getContext(),"网络不稳定",Toast.LENGTH_SHORT).show();
                 }

@@ -208,10 +208,10 @@ public class Xiangguanjuzhen extends FrameLayout {
                     // index becomes the map key, and LinkedHashMap keeps the rows in response
                     // order.
                     for(int i=0;i<dataArray.size();i++){
-                        JSONArray jobs = (JSONArray) dataArray.get(i);
+                        JSONArray row = (JSONArray) dataArray.get(i);
                         ArrayList<Param11MatrixInfo> aq11data = new ArrayList<>();
-                        for(int j=0;j<jobs.size();j++){
-                            JSONObject json = (JSONObject) jobs.get(j);
+                        for(int j=0;j<row.size();j++){
+                            JSONObject json = (JSONObject) row.get(j);
                             Param11MatrixInfo info = new Param11MatrixInfo();
                             info.ratio=json.getFloatValue("ratio");
                             info.value=json.getFloatValue("value");
@@ -251,10 +251,10 @@ public class Xiangguanjuzhen extends FrameLayout {
         xVals.add("");
         ArrayList<BubbleEntry> values = new ArrayList<>();
         for(Integer key:data.keySet()){
-            ArrayList<Param11MatrixInfo> jobs = data.get(key);
-            if(jobs!=null&&jobs.size()>0){
-                for(int i=0;i<jobs.size();i++){
-                    Param11MatrixInfo info = jobs.get(i);
+            ArrayList<Param11MatrixInfo> row = data.get(key);
+            if(row!=null&&row.size()>0){
+                for(int i=0;i<row.size();i++){
+                    Param11MatrixInfo info = row.get(i);
                     if(!xVals.contains(info.type)){
                         xVals.add(info.type);
                     }
