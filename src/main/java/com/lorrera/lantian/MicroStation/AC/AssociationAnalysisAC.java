@@ -363,12 +363,12 @@ public class AssociationAnalysisAC extends BaseActivity {
                                 // Pre-selects at most the first three stations for comparison
                                 // mode. Five stations give 3 and two stations give 2. A single
                                 // station gives 1, which netRequest rejects in comparison mode.
-                                Integer temp2 = 3;
+                                Integer preselectCount = 3;
                                 if (microStationArray.size() < 3){
-                                    temp2 = microStationArray.size();
+                                    preselectCount = microStationArray.size();
                                 }
 
-                                for (int i = 0 ;  i < temp2; i++){
+                                for (int i = 0 ;  i < preselectCount; i++){
                                     JSONObject jsonObject = (JSONObject)microStationArray.get(i);
                                     moreStationRV.stationNameArray.add(jsonObject.getString("station_name"));
                                     moreStationRV.stationIDArray.add(jsonObject.getString("station_id"));

@@ -282,12 +282,12 @@ public class MicroRealTimeAC extends BaseActivity {
             }
         };
         btnArray=new JSONArray();
-        String[] ss1=new String[]{"全部","区域点","交通点","对照点","监测点","工业点","确定"};
-        for (int i=0;i<ss1.length;i++){
+        String[] filterNames=new String[]{"全部","区域点","交通点","对照点","监测点","工业点","确定"};
+        for (int i=0;i<filterNames.length;i++){
             TextView button=new TextView(this);
             LinearLayout.LayoutParams llp=new LinearLayout.LayoutParams(Tool.dip2px(this,50),Tool.dip2px(this,30));
             llp.setMargins(Tool.dip2px(this,5),Tool.dip2px(this,5),Tool.dip2px(this,5),Tool.dip2px(this,5));
-            button.setText(ss1[i]);
+            button.setText(filterNames[i]);
             button.setLayoutParams(llp);
             button.setTextColor(getResources().getColor(R.color.Main_blue));
             button.setTextSize(12);

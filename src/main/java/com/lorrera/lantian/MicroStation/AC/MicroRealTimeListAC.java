@@ -201,12 +201,12 @@ public class MicroRealTimeListAC extends BaseActivity {
                 }
                 if (type.equals(3)) {
                     currentPollution = (Integer) v.getTag();
-                    String str1 = arr2[currentPollution];
+                    String pollutant = arr2[currentPollution];
                     // CO uses 12dp for both values; every other pollutant uses 8dp for the second.
-                    if (str1.equals("CO")){
-                        pollutionName.setText(Tool.getAttributeText(Tool.dip2px(MicroRealTimeListAC.this,12),Tool.dip2px(MicroRealTimeListAC.this,12),str1));
+                    if (pollutant.equals("CO")){
+                        pollutionName.setText(Tool.getAttributeText(Tool.dip2px(MicroRealTimeListAC.this,12),Tool.dip2px(MicroRealTimeListAC.this,12),pollutant));
                     }else{
-                        pollutionName.setText(Tool.getAttributeText(Tool.dip2px(MicroRealTimeListAC.this,12),Tool.dip2px(MicroRealTimeListAC.this,8),str1));
+                        pollutionName.setText(Tool.getAttributeText(Tool.dip2px(MicroRealTimeListAC.this,12),Tool.dip2px(MicroRealTimeListAC.this,8),pollutant));
                     }
 
                 }
@@ -253,15 +253,15 @@ public class MicroRealTimeListAC extends BaseActivity {
             subTextView.setGravity(Gravity.CENTER);
             subTextView.setOnClickListener(popItemListener);
             //选中样式
-            Integer int0 = currentArea;
+            Integer selectedIndex = currentArea;
             if (type.equals(2)) {
-                int0 = currentType;
+                selectedIndex = currentType;
             }
             if (type.equals(3)) {
-                int0 = currentPollution;
+                selectedIndex = currentPollution;
             }
 
-            if (i == int0) {
+            if (i == selectedIndex) {
 
                 subTextView.setBackground(getbgDrawable(getResources().getColor(R.color.Main_blue)));
                 subTextView.setTextColor(getResources().getColor(R.color.colorWhite));

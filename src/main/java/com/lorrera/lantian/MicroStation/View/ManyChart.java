@@ -108,12 +108,12 @@ public class ManyChart extends BarChart {
         float visibleBarCount = 9f;
         // This is the minimum horizontal zoom, so at most about nine bars fill the width. For
         // example, 27 items gives 27 / 9 = 3, and 5 items gives 0.56, which is clamped to 1.
-        float scaleY = xAxisData.size() / visibleBarCount;
-        float fmy = scaleY < 1f ? 1f : scaleY;
+        float scaleX = xAxisData.size() / visibleBarCount;
+        float minScaleX = scaleX < 1f ? 1f : scaleX;
         // Reset the zoom before setting the new minimum, so zoom left over from earlier data does
         // not carry into this set.
         this.fitScreen();
-        this.getViewPortHandler().setMinimumScaleX(fmy);
+        this.getViewPortHandler().setMinimumScaleX(minScaleX);
 
         BarDataSet barDataSet = new BarDataSet(dataSet, null);
         barDataSet.setDrawValues(false);

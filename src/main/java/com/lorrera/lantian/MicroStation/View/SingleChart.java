@@ -97,11 +97,11 @@ public class SingleChart extends LineChart {
         // This is the minimum horizontal zoom, so about nine points span the width. For example,
         // 18 points gives 2, and fewer than 9 is clamped to 1.
         float scaleX = xAxisData.size() / visibleLineCount;
-        float fmx = scaleX < 1f ? 1f : scaleX;
+        float minScaleX = scaleX < 1f ? 1f : scaleX;
         // Reset the zoom first, so a zoom from the previous data does not persist past the new
         // minimum.
         this.fitScreen();
-        this.getViewPortHandler().setMinimumScaleX(fmx);
+        this.getViewPortHandler().setMinimumScaleX(minScaleX);
 
         LineDataSet lineDataSet = new LineDataSet(dataSet, null);
         lineDataSet.setDrawValues(false);
