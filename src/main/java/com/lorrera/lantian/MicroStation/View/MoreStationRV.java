@@ -206,9 +206,9 @@ public class MoreStationRV extends RecyclerView {
 
             deleteBtn = new ImageView(getContext());
             LayoutParams deleteLayoutParams = new LayoutParams(Tool.dip2px(getContext(), 10), Tool.dip2px(getContext(), 10));
-            // 5 is Gravity.RIGHT. Combined with FrameLayout's default top placement, this pins the
-            // 10dp delete icon to the top-right corner.
-            deleteLayoutParams.gravity = 5;
+            // Combined with FrameLayout's default top placement, this pins the 10dp delete icon to
+            // the top-right corner.
+            deleteLayoutParams.gravity = Gravity.RIGHT;
             deleteBtn.setImageResource(R.drawable.delete);
             deleteBtn.setLayoutParams(deleteLayoutParams);
             this.addView(deleteBtn);
