@@ -137,7 +137,7 @@ public class Zongzhizhanbi extends FrameLayout {
         ArrayList<Integer> colors = new ArrayList<>();
         ArrayList<PieEntry> entries = new ArrayList<>();
         for(int i=0;i<nameArray.size();i++){
-            entries.add(new PieEntry((float)valueArray.getFloatValue(i),nameArray.getString(i)));
+            entries.add(new PieEntry(valueArray.getFloatValue(i),nameArray.getString(i)));
             // Slice colour is looked up by name, so it matches that pollutant's tag.
             colors.add(Tool.getPollutionTypeColor(nameArray.getString(i)));
         }

@@ -35,7 +35,6 @@ import com.lorrera.lantian.Tools.RequestManager;
 import com.lorrera.lantian.Tools.Tool;
 import com.lorrera.lantian.Tools.URLManager;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -84,8 +83,7 @@ public class AssociationAnalysisAC extends BaseActivity {
         // 2000 matches the request code used when the station list screen is opened. The "result"
         // extra is read as a map with "station_id" and "station_name" keys.
         if (requestCode == 2000 && resultCode == 2001){
-            Serializable serializable = data.getSerializableExtra("result");
-            HashMap<String,Object> temp=( HashMap<String,Object>)serializable;
+            HashMap<String,Object> temp=( HashMap<String,Object>)data.getSerializableExtra("result");
             if (isZongshu){//总数
                 currentStationID = temp.get("station_id").toString();
                 wanggeBtn.setText(temp.get("station_name").toString() + " ＞");

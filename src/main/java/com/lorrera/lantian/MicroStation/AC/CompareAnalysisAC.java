@@ -983,19 +983,16 @@ public class CompareAnalysisAC extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if(viewType==TYPE_FOOTER){
-                ViewHolder vh=new ViewHolder(VIEW_FOOTER);
-                return vh;
+                return new ViewHolder(VIEW_FOOTER);
             }
             if(viewType==TYPE_HEADER){
-                ViewHolder vh=new ViewHolder(VIEW_HEADER);
-                return vh;
+                return new ViewHolder(VIEW_HEADER);
             }
 
             LinearLayout.LayoutParams lp1=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tool.dip2px(parent.getContext(),40));
             DuibiLayout view=new DuibiLayout(parent.getContext());
             view.setLayoutParams(lp1);
-            ViewHolder vh=new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
 
         }
         /**

@@ -366,9 +366,8 @@ public class MicroRealTimeAC extends BaseActivity {
      * Rounded 5dp fill with no stroke, used for the filter menu and its buttons.
      */
     private Drawable getbgDrawable(Integer backGroundColor){
-        GradientDrawable  bgD= ShapeBuilder.create().Solid(backGroundColor)
+        return ShapeBuilder.create().Solid(backGroundColor)
                 .Radius(Tool.dip2px(MicroRealTimeAC.this,5)).build();
-        return bgD;
     }
 
     /**

@@ -78,10 +78,9 @@ public class RealTimeListItem extends LinearLayout {
     }
 
     private Drawable getbgDrawable(Integer color) {
-        Drawable bgDrawable = ShapeBuilder.create()
+        return ShapeBuilder.create()
                 .Solid(color)
                 .Radius(Tool.dip2px(getContext(), 5))
                 .build();
-        return bgDrawable;
     }
 }
