@@ -264,9 +264,9 @@ public class CityRankVC extends BaseActivity {
         // A full-screen transparent frame hosts the option row; a tap anywhere on it that misses
         // an option closes the popup.
         popView = new FrameLayout(this);
-        ViewGroup.LayoutParams viewGroup = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        popView.setLayoutParams(viewGroup);
+        popView.setLayoutParams(params);
         popView.setBackgroundColor(getResources().getColor(R.color.transparent));
         popView.setOnClickListener(new View.OnClickListener() {
 

@@ -108,16 +108,16 @@ public class ReachStandardAC extends BaseActivity {
         // 13dp.
         int index1 = str1.indexOf("2");
         int index2 = str1.indexOf("达");
-        SpannableString spanmorter1 = new SpannableString(str1);
-        spanmorter1.setSpan(new AbsoluteSizeSpan(Tool.dip2px(this, 13)), 0, index1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanmorter1.setSpan(new AbsoluteSizeSpan(Tool.dip2px(this, 10)), index1, index2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanmorter1.setSpan(new AbsoluteSizeSpan(Tool.dip2px(this, 13)), index2, str1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ((TextView)findViewById(R.id.t1)).setText(spanmorter1);
+        SpannableString spannable1 = new SpannableString(str1);
+        spannable1.setSpan(new AbsoluteSizeSpan(Tool.dip2px(this, 13)), 0, index1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable1.setSpan(new AbsoluteSizeSpan(Tool.dip2px(this, 10)), index1, index2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable1.setSpan(new AbsoluteSizeSpan(Tool.dip2px(this, 13)), index2, str1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ((TextView)findViewById(R.id.t1)).setText(spannable1);
         String str2 = "优良天气达标考核";
-        SpannableString spanmorter2 = new SpannableString(str2);
+        SpannableString spannable2 = new SpannableString(str2);
         // The range 0 to 8 covers the whole eight-character string.
-        spanmorter2.setSpan(new AbsoluteSizeSpan(Tool.dip2px(this, 13)), 0, 8, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ((TextView)findViewById(R.id.t2)).setText(spanmorter2);
+        spannable2.setSpan(new AbsoluteSizeSpan(Tool.dip2px(this, 13)), 0, 8, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ((TextView)findViewById(R.id.t2)).setText(spannable2);
         guojiaBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
