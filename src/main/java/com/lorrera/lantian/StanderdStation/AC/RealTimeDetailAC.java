@@ -191,7 +191,7 @@ public class RealTimeDetailAC extends BaseActivity {
     private void setdic1( JSONObject dic){
         String aqi_max =dic.get("aqi_max").toString();
         String aqi_min =dic.get("aqi_min").toString();
-        tianqiText11.setText(dic.get("gmt_time_text").toString()+" "+ Tool.getAQILevel( Float.valueOf(Float.parseFloat(aqi_min))) +"-"+Tool.getAQILevel( Float.valueOf(Float.parseFloat(aqi_max))));
+        tianqiText11.setText(dic.get("gmt_time_text").toString()+" "+ Tool.getAQILevel( Float.parseFloat(aqi_min)) +"-"+Tool.getAQILevel( Float.parseFloat(aqi_max)));
 
         // A missing primary_pollutant shows "--". "co" shows as plain "CO", and any other value
         // goes through Tool.getAttributeText.
@@ -217,7 +217,7 @@ public class RealTimeDetailAC extends BaseActivity {
     private void setdic2(JSONObject dic){
         String aqi_max =dic.get("aqi_max").toString();
         String aqi_min =dic.get("aqi_min").toString();
-        tianqiText21.setText(dic.get("gmt_time_text").toString()+"  "+ Tool.getAQILevel( Float.valueOf(Float.parseFloat(aqi_min))) +"-"+Tool.getAQILevel(Float.valueOf(Float.parseFloat(aqi_max))));
+        tianqiText21.setText(dic.get("gmt_time_text").toString()+"  "+ Tool.getAQILevel( Float.parseFloat(aqi_min)) +"-"+Tool.getAQILevel(Float.parseFloat(aqi_max)));
 
         String Primary_pollutant = "--";
         if(dic.containsKey("primary_pollutant")){
@@ -240,7 +240,7 @@ public class RealTimeDetailAC extends BaseActivity {
     private void setdic3(JSONObject dic){
         String aqi_max =dic.get("aqi_max").toString();
         String aqi_min =dic.get("aqi_min").toString();
-        tianqiText31.setText(dic.get("gmt_time_text").toString()+" "+ Tool.getAQILevel(Float.valueOf(Float.parseFloat(aqi_min))) +"-"+Tool.getAQILevel(Float.valueOf(Float.parseFloat(aqi_max))));
+        tianqiText31.setText(dic.get("gmt_time_text").toString()+" "+ Tool.getAQILevel(Float.parseFloat(aqi_min)) +"-"+Tool.getAQILevel(Float.parseFloat(aqi_max)));
 
         String Primary_pollutant = "--";
         if(dic.containsKey("primary_pollutant")){

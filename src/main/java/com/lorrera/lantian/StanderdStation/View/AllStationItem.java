@@ -117,7 +117,7 @@ public class AllStationItem extends LinearLayout {
             aqiView.setBackground(getbgDrawable(mComtext.getResources().getColor(R.color.Gray_ccc)));
         }else {
             aqiVlaue.setText(aqi_temp);
-            aqiLevel.setText( Tool.getAQILevel(Float.valueOf(Float.parseFloat(aqi_temp))));
+            aqiLevel.setText( Tool.getAQILevel(Float.parseFloat(aqi_temp)));
             // The colour is looked up from the level text just set on aqiLevel, so that assignment
             // must stay before this line.
             Drawable bg = getbgDrawable(Tool.getPollutionLevelColor(aqiLevel.getText().toString()));

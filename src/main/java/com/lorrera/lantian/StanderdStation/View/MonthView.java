@@ -214,9 +214,9 @@ public class MonthView extends LinearLayout
                 {
                     vView.setText("数值：  "+item.dic.getString("value"));
                     levelView.setVisibility(VISIBLE);
-                    levelView.setText("  "+getLevelWithPollutionColor(Tool.getColorWithPollutionType(currentPoluutionStr,Float.valueOf(item.dic.getFloatValue("value"))))+"  ");
+                    levelView.setText("  "+getLevelWithPollutionColor(Tool.getColorWithPollutionType(currentPoluutionStr,item.dic.getFloatValue("value")))+"  ");
                     Integer  color =  Tool.getColorWithPollutionType(currentPoluutionStr,item.dic.getFloatValue("value"));
-                    GradientDrawable drawable = (GradientDrawable) ShapeBuilder.create().Radius(Tool.dip2px(getContext(), 5)).Solid(color).build();
+                    GradientDrawable drawable = ShapeBuilder.create().Radius(Tool.dip2px(getContext(), 5)).Solid(color).build();
                     levelView.setBackground(drawable);
                     netRequestForDetail(item.dic.getString("gmt_time_text"));
 
