@@ -492,7 +492,7 @@ public class HistoryReviewAC extends BaseActivity{
 
         lineChart.setNoDataText("暂无数据");
         //图表的背景色
-        lineChart.setBackgroundColor(0);
+        lineChart.setBackgroundColor(Color.TRANSPARENT);
         //可拉缩
         lineChart.setScaleEnabled(true);
         lineChart.setDoubleTapToZoomEnabled(false);
@@ -608,7 +608,7 @@ public class HistoryReviewAC extends BaseActivity{
 
         combinedChart.setNoDataText("暂无数据");
         //图表的背景色
-        combinedChart.setBackgroundColor(0);
+        combinedChart.setBackgroundColor(Color.TRANSPARENT);
         //可拉缩
         combinedChart.setScaleEnabled(true);
         combinedChart.setDoubleTapToZoomEnabled(false);

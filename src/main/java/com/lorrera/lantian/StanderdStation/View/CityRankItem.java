@@ -1,6 +1,7 @@
 package com.lorrera.lantian.StanderdStation.View;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class CityRankItem extends LinearLayout
         // gets white text.
         if (type  == 2)
         {
-            pollutionVlaue.setBackgroundColor(0);
+            pollutionVlaue.setBackgroundColor(Color.TRANSPARENT);
             pollutionVlaue.setTextColor(getResources().getColor(R.color.Text_darkGray));
         }
         else
