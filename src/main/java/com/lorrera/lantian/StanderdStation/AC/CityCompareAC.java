@@ -583,8 +583,7 @@ public class CityCompareAC extends BaseActivity {
                 Map<String, Object> map = JSON.parseObject(result.toString(), new TypeReference<Map<String, Object>>() {
                 });
                 if (map.get("error_msg").equals("success")) {
-                    JSONArray dataListArray = (JSONArray) map.get("data");
-                    allCityArray = dataListArray;
+                    allCityArray = (JSONArray) map.get("data");
                 } else {
                     Toast.makeText(CityCompareAC.this, "网络不稳定", Toast.LENGTH_SHORT).show();
                 }

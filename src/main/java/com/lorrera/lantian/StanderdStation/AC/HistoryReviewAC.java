@@ -372,8 +372,7 @@ public class HistoryReviewAC extends BaseActivity{
             public void onReqSuccess(Object data) {
                 Map result = JSON.parseObject(data.toString(), new TypeReference<Map<String,Object>>(){});
                 if (result.get("error_msg").equals("success")){
-                    JSONArray array = (JSONArray)result.get("data");
-                    cityssArray = array;
+                    cityssArray = (JSONArray)result.get("data");
                 }else{
                     Toast.makeText(HistoryReviewAC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
                 }
@@ -393,8 +392,7 @@ public class HistoryReviewAC extends BaseActivity{
             public void onReqSuccess(Object data) {
                 Map result = JSON.parseObject(data.toString(), new TypeReference<Map<String,Object>>(){});
                 if (result.get("error_msg").equals("success")){
-                    JSONArray array = (JSONArray)result.get("data");
-                    markStationArray = array;
+                    markStationArray = (JSONArray)result.get("data");
                 }else{
                     Toast.makeText(HistoryReviewAC.this,"网络不稳定",Toast.LENGTH_SHORT).show();
                 }

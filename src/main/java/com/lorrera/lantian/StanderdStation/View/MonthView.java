@@ -304,7 +304,6 @@ public class MonthView extends LinearLayout
         currentMonthArray.clear();
         Integer  dayCount = getDaysOfMonth(currentYear,currentMonth);
         Integer   firstDay = getfirstWeekDayInMonth(currentYear , currentMonth);
-        Integer   num = 0 ;
         // Keeps the leading blanks within the first row.
         if(firstDay>=7)
         {
