@@ -214,9 +214,9 @@ public class MonthView extends LinearLayout
                 {
                     vView.setText("数值：  "+item.dic.getString("value"));
                     levelView.setVisibility(VISIBLE);
-                    levelView.setText("  "+getLevelWithPollutionColor(Tool.getColorWithPollutionType(currentPoluutionStr,Float.valueOf(item.dic.getFloatValue("value"))))+"  ");
-                    Integer  vvv =  Tool.getColorWithPollutionType(currentPoluutionStr,item.dic.getFloatValue("value"));
-                    GradientDrawable drawable = (GradientDrawable) ShapeBuilder.create().Radius(Tool.dip2px(getContext(), 5)).Solid(vvv).build();
+                    levelView.setText("  "+getLevelWithPollutionColor(Tool.getColorWithPollutionType(currentPoluutionStr,item.dic.getFloatValue("value")))+"  ");
+                    Integer  color =  Tool.getColorWithPollutionType(currentPoluutionStr,item.dic.getFloatValue("value"));
+                    GradientDrawable drawable = ShapeBuilder.create().Radius(Tool.dip2px(getContext(), 5)).Solid(color).build();
                     levelView.setBackground(drawable);
                     netRequestForDetail(item.dic.getString("gmt_time_text"));
 
@@ -304,7 +304,6 @@ public class MonthView extends LinearLayout
         currentMonthArray.clear();
         Integer  dayCount = getDaysOfMonth(currentYear,currentMonth);
         Integer   firstDay = getfirstWeekDayInMonth(currentYear , currentMonth);
-        Integer   num = 0 ;
         // Keeps the leading blanks within the first row.
         if(firstDay>=7)
         {
