@@ -17,6 +17,8 @@ import com.lorrera.lantian.AppTestBase;
 import com.lorrera.lantian.R;
 import com.lorrera.lantian.Supervision.AC.MapViewAC;
 import com.lorrera.lantian.Supervision.Map.PolutionUtils;
+import com.lorrera.lantian.Supervision.Map.PolutionUtils.PilutionType;
+import com.lorrera.lantian.Supervision.Map.PolutionUtils.PolutionStep;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -141,19 +143,19 @@ public class MapViewTest extends AppTestBase {
         for (Marker m : markers.subList(0, 17)) {
             View v = m.getIcon().getView();
             int aqi = Integer.parseInt(((TextView) v.findViewById(R.id.value)).getText().toString());
-            assertEquals(PolutionUtils.getPolutionBkgColor3(0, 1, aqi), shadowOf(v.getBackground()).getCreatedFromResId());
+            assertEquals(PolutionUtils.getPolutionBkgColor3(PilutionType.aqi, PolutionStep.day, aqi), shadowOf(v.getBackground()).getCreatedFromResId());
         }
     }
 
     @Test
     public void pollutantValuesAreGradedIntoSixBands() {
-        assertEquals(1, PolutionUtils.getPolutionLevel(0, 1, 50));
-        assertEquals(2, PolutionUtils.getPolutionLevel(0, 1, 51));
-        assertEquals(4, PolutionUtils.getPolutionLevel(3, 1, 600));
-        assertEquals(6, PolutionUtils.getPolutionLevel(3, 0, 900));
-        assertEquals(6, PolutionUtils.getPolutionLevel(0, 1, 500));
-        assertEquals(R.drawable.marker_corner_5, PolutionUtils.getPolutionBkgColor3(0, 1, 226));
-        assertEquals(R.drawable.marker_corner_0, PolutionUtils.getPolutionBkgColor3(0, 1, -1));
+        assertEquals(1, PolutionUtils.getPolutionLevel(PilutionType.aqi, PolutionStep.day, 50));
+        assertEquals(2, PolutionUtils.getPolutionLevel(PilutionType.aqi, PolutionStep.day, 51));
+        assertEquals(4, PolutionUtils.getPolutionLevel(PilutionType.so2, PolutionStep.day, 600));
+        assertEquals(6, PolutionUtils.getPolutionLevel(PilutionType.so2, PolutionStep.hour, 900));
+        assertEquals(6, PolutionUtils.getPolutionLevel(PilutionType.aqi, PolutionStep.day, 500));
+        assertEquals(R.drawable.marker_corner_5, PolutionUtils.getPolutionBkgColor3(PilutionType.aqi, PolutionStep.day, 226));
+        assertEquals(R.drawable.marker_corner_0, PolutionUtils.getPolutionBkgColor3(PilutionType.aqi, PolutionStep.day, -1));
         assertEquals("0.8", PolutionUtils.getValueStringByPullotianType("CO", 0.8f));
         assertEquals("35", PolutionUtils.getValueStringByPullotianType("pm25", 35.9f));
     }

@@ -448,12 +448,12 @@ public class AddNewTaskAC extends BaseActivity {
         }
 
 
-        // Image steps only proceed on RESULT_OK and the cropper's RESULT_ERROR. 69 is UCrop's crop
-        // request code, and its output Uri is appended to the image list.
+        // Image steps only proceed on RESULT_OK and the cropper's RESULT_ERROR. The crop result's
+        // output Uri is appended to the image list.
         if(resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             switch (requestCode) {
-                case 69:// UCrop crop result
-                    if (resultCode == RESULT_OK && requestCode == 69) {
+                case UCrop.REQUEST_CROP:
+                    if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                         final Uri resultUri = UCrop.getOutput(data);
 
                         recyclerView.imageArray.add(resultUri);

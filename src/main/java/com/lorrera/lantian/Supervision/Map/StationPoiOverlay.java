@@ -86,7 +86,7 @@ public class StationPoiOverlay extends OverlayManager {
 
         LayoutInflater inflater = LayoutInflater.from(BaseApplication.getContext());
         View markerView = inflater.inflate(R.layout.view_marker_station, null);
-        markerView.setBackgroundResource(PolutionUtils.getPolutionBkgColor3(0,1,poi.value));
+        markerView.setBackgroundResource(PolutionUtils.getPolutionBkgColor3(PolutionUtils.PilutionType.aqi,PolutionUtils.PolutionStep.day,poi.value));
         TextView type = (TextView) markerView.findViewById(R.id.type);
         TextView content = (TextView) markerView.findViewById(R.id.value);
         type.setText(Tool.getStationType(Integer.valueOf(poi.station_type)));
