@@ -523,7 +523,7 @@ public class TaskClassifyAC extends BaseActivity{
                     if (!yColorMap.containsKey(stationJson.getString("station_name"))) {
                         yColorMap.put(stationJson.getString("station_name"),new ArrayList<Integer>());
                     }
-                    ArrayList e = (ArrayList)lineEntityArrayMap.get(stationJson.getString("station_name"));
+                    ArrayList e = lineEntityArrayMap.get(stationJson.getString("station_name"));
                     JSONArray typeArray = stationJson.getJSONArray("typeValue");
                     if(typeArray != null && typeArray.size() > 0){
                         boolean isAdd = false;

@@ -89,7 +89,7 @@ public class StationPoiOverlay extends OverlayManager {
         markerView.setBackgroundResource(PolutionUtils.getPolutionBkgColor3(PolutionUtils.PilutionType.aqi,PolutionUtils.PolutionStep.day,poi.value));
         TextView type = (TextView) markerView.findViewById(R.id.type);
         TextView content = (TextView) markerView.findViewById(R.id.value);
-        type.setText(Tool.getStationType(Integer.valueOf(poi.station_type)));
+        type.setText(Tool.getStationType(poi.station_type));
         // A value of exactly -1.0f is shown as "--" instead of a formatted number.
         if(-1.0f == poi.value){
             content.setText("--");
