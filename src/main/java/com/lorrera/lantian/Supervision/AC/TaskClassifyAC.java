@@ -502,7 +502,7 @@ public class TaskClassifyAC extends BaseActivity{
         Set<String> legendSet = new HashSet<>();  //  底部示例数据
         Set<Integer> legendColorSet = new HashSet<>();   //底部示例颜色
 
-        int touzhiTool = 0;
+        int maxValue = 0;
         for (int i = 0; i < sourceArray.size(); i++){
             JSONObject eachJSON = sourceArray.getJSONObject(i);
 
@@ -511,8 +511,8 @@ public class TaskClassifyAC extends BaseActivity{
             // A day with no station data still adds an x-axis label, so labels and day indexes
             // stay aligned.
             if (eachJSONArray != null && eachJSONArray.size() > 0){
-                for (int touzhi = 0; touzhi < eachJSONArray.size(); touzhi++){
-                    JSONObject stationJson = eachJSONArray.getJSONObject(touzhi);
+                for (int k = 0; k < eachJSONArray.size(); k++){
+                    JSONObject stationJson = eachJSONArray.getJSONObject(k);
 
                     // Each station name gets one data set, kept in first-seen order by the
                     // LinkedHashMap. A station with an empty typeValue still gets a data set, but
@@ -532,8 +532,8 @@ public class TaskClassifyAC extends BaseActivity{
                             JSONObject typejson = typeArray.getJSONObject(j);
                             int value = typejson.getIntValue("value");
                             valArray[j] = value;
-                            if (value > touzhiTool)
-                                touzhiTool = value;
+                            if (value > maxValue)
+                                maxValue = value;
                             if (!isAdd){
                                 legendSet.add(typejson.getString("name"));  // 设置数据源和颜色
                                 legendColorSet.add(Color.parseColor("#"+typejson.getString("color")));
@@ -620,9 +620,9 @@ public class TaskClassifyAC extends BaseActivity{
         View mv1 = mv.getRootView();
         TextView time = mv1.findViewById(R.id.time);
         TextView Pname = mv1.findViewById(R.id.Pname);
-        TextView aggreRate = mv1.findViewById(R.id.value1);
-        TextView subRate = mv1.findViewById(R.id.value2);
-        TextView concurrentRate = mv1.findViewById(R.id.value3);
+        TextView stationText = mv1.findViewById(R.id.value1);
+        TextView firstTypeText = mv1.findViewById(R.id.value2);
+        TextView secondTypeText = mv1.findViewById(R.id.value3);
 
         JSONObject sourceJSON = (JSONObject)entry.getData();
         JSONArray sourceArray = sourceJSON.getJSONArray("typeValue");
@@ -634,27 +634,27 @@ public class TaskClassifyAC extends BaseActivity{
         if (chartTag == 1){
             time.setText(timeJSON.getString("gmt_time_text"));
 
-            aggreRate.setText(sourceJSON.getString("station_name"));
+            stationText.setText(sourceJSON.getString("station_name"));
             // Only the first two type values are shown. With three or more, or none, value2 and
             // value3 keep the text they already had.
             if (sourceArray.size() == 1)
-                subRate.setText(sourceArray.getJSONObject(0).getString("name")+ "  "+sourceArray.getJSONObject(0).getIntValue("value"));
+                firstTypeText.setText(sourceArray.getJSONObject(0).getString("name")+ "  "+sourceArray.getJSONObject(0).getIntValue("value"));
             if (sourceArray.size() == 2){
-                subRate.setText(sourceArray.getJSONObject(0).getString("name")+ "  "+sourceArray.getJSONObject(0).getIntValue("value"));
-                concurrentRate.setText(sourceArray.getJSONObject(1).getString("name") + "  "+sourceArray.getJSONObject(1).getIntValue("value"));
+                firstTypeText.setText(sourceArray.getJSONObject(0).getString("name")+ "  "+sourceArray.getJSONObject(0).getIntValue("value"));
+                secondTypeText.setText(sourceArray.getJSONObject(1).getString("name") + "  "+sourceArray.getJSONObject(1).getIntValue("value"));
             }
             mv.setChartView(chart1);
             chart1.setMarker(mv);
         }else{
             time.setText(timeJSON.getString("gmt_time_text"));
 
-            aggreRate.setText(sourceJSON.getString("station_name"));
+            stationText.setText(sourceJSON.getString("station_name"));
 
             if (sourceArray.size() == 1)
-                subRate.setText(sourceArray.getJSONObject(0).getString("name")+ "  "+sourceArray.getJSONObject(0).getIntValue("value"));
+                firstTypeText.setText(sourceArray.getJSONObject(0).getString("name")+ "  "+sourceArray.getJSONObject(0).getIntValue("value"));
             if (sourceArray.size() == 2){
-                subRate.setText(sourceArray.getJSONObject(0).getString("name")+ "  "+sourceArray.getJSONObject(0).getIntValue("value"));
-                concurrentRate.setText(sourceArray.getJSONObject(1).getString("name") + "  "+sourceArray.getJSONObject(1).getIntValue("value"));
+                firstTypeText.setText(sourceArray.getJSONObject(0).getString("name")+ "  "+sourceArray.getJSONObject(0).getIntValue("value"));
+                secondTypeText.setText(sourceArray.getJSONObject(1).getString("name") + "  "+sourceArray.getJSONObject(1).getIntValue("value"));
             }
             mv.setChartView(chart2);
             chart2.setMarker(mv);
