@@ -469,24 +469,24 @@ public class PolutionUtils {
                 break;
             }
             case PilutionType.so2: {
-                String pm25 = "SO2";
-                SpannableString spannableString = new SpannableString(pm25);
+                String so2 = "SO2";
+                SpannableString spannableString = new SpannableString(so2);
                 spannableString.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 2, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
                 break;
             }
             case PilutionType.no2: {
-                String pm25 = "NO2";
-                SpannableString spannableString = new SpannableString(pm25);
+                String no2 = "NO2";
+                SpannableString spannableString = new SpannableString(no2);
                 spannableString.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 2, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
                 break;
             }
             case PilutionType.o3:{
-                String pm25 = "O3";
-                SpannableString spannableString = new SpannableString(pm25);
+                String o3 = "O3";
+                SpannableString spannableString = new SpannableString(o3);
                 // O3 has one leading letter, so the split is after index 1.
                 spannableString.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -500,8 +500,8 @@ public class PolutionUtils {
 
             case 8:
             {
-                String pm25 = "H2";
-                SpannableString spannableString = new SpannableString(pm25);
+                String h2 = "H2";
+                SpannableString spannableString = new SpannableString(h2);
                 spannableString.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
@@ -558,24 +558,24 @@ public class PolutionUtils {
                 break;
             }
             case PilutionStrType.so2: {
-                String pm25 = "SO2";
-                SpannableString spannableString = new SpannableString(pm25);
+                String so2 = "SO2";
+                SpannableString spannableString = new SpannableString(so2);
                 spannableString.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 2, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
                 break;
             }
             case PilutionStrType.no2: {
-                String pm25 = "NO2";
-                SpannableString spannableString = new SpannableString(pm25);
+                String no2 = "NO2";
+                SpannableString spannableString = new SpannableString(no2);
                 spannableString.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 2, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
                 break;
             }
             case PilutionStrType.o3:{
-                String pm25 = "O3";
-                SpannableString spannableString = new SpannableString(pm25);
+                String o3 = "O3";
+                SpannableString spannableString = new SpannableString(o3);
                 spannableString.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
@@ -625,24 +625,24 @@ public class PolutionUtils {
                 break;
             }
             case PilutionStrType.so2: {
-                String pm25 = "SO2";
-                SpannableString spannableString = new SpannableString(pm25);
+                String so2 = "SO2";
+                SpannableString spannableString = new SpannableString(so2);
                 spannableString.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 2, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
                 break;
             }
             case PilutionStrType.no2: {
-                String pm25 = "NO2";
-                SpannableString spannableString = new SpannableString(pm25);
+                String no2 = "NO2";
+                SpannableString spannableString = new SpannableString(no2);
                 spannableString.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 2, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
                 break;
             }
             case PilutionStrType.o3:{
-                String pm25 = "O3";
-                SpannableString spannableString = new SpannableString(pm25);
+                String o3 = "O3";
+                SpannableString spannableString = new SpannableString(o3);
                 spannableString.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
@@ -742,8 +742,8 @@ public class PolutionUtils {
         // unchanged.
         switch (pollutianType) {
             case "SO2/NO2":
-                    String pm25 = "SO2/NO2";
-                    SpannableString spannableString = new SpannableString(pm25);
+                    String so2No2 = "SO2/NO2";
+                    SpannableString spannableString = new SpannableString(so2No2);
                     spannableString.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Covers "/N". The "O" at index 5 has no span and shows at the view's own
@@ -753,8 +753,8 @@ public class PolutionUtils {
                     textView.setText(spannableString);
                 break;
             case "PM2.5/PM10": {
-                String o3 = "PM2.5/PM10";
-                SpannableString spannableString2 = new SpannableString(o3);
+                String pm25Pm10 = "PM2.5/PM10";
+                SpannableString spannableString2 = new SpannableString(pm25Pm10);
                 spannableString2.setSpan(new AbsoluteSizeSpan(mPmGraySize, false), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // "2.5" at 2..5 is small, "/PM" at 5..8 is full size, and "10" from 8 on is small.
                 spannableString2.setSpan(new AbsoluteSizeSpan(mSmallSize, false), 2, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
