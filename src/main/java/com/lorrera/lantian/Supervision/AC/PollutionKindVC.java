@@ -101,8 +101,8 @@ public class PollutionKindVC extends BaseActivity {
             Cell current = (Cell) holder.item;
             current.setTag(position);
             // Position is used directly as the index into sourceArray.
-            String cityName = sourceArray.get(position).toString();
-            current.titleText.setText(cityName);
+            String kindName = sourceArray.get(position).toString();
+            current.titleText.setText(kindName);
         }
     }
 
