@@ -16,11 +16,9 @@ import com.lorrera.lantian.MicroStation.View.SingleChart;
 import com.lorrera.lantian.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +108,7 @@ public class AssociationAnalysisTest extends AppTestBase {
         await(() -> points(analysis, SingleChart.class) == 11);
         backend.stop();
         ((ViewGroup) analysis.findViewById(R.id.pollutionView)).getChildAt(1).performClick();
-        await(() -> "网络不稳定".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertFailureTold();
     }
 }

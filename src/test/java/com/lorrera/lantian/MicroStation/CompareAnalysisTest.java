@@ -16,11 +16,8 @@ import com.lorrera.lantian.MicroStation.AC.CompareAnalysisAC;
 import com.lorrera.lantian.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 public class CompareAnalysisTest extends AppTestBase {
 
@@ -101,7 +98,7 @@ public class CompareAnalysisTest extends AppTestBase {
         CompareAnalysisAC compare = open();
         backend.stop();
         click(compare, R.id.timeTpye2);
-        await(() -> "网络不稳定".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertFailureTold();
     }
 }

@@ -12,11 +12,8 @@ import com.lorrera.lantian.R;
 import com.lorrera.lantian.StanderdStation.AC.CityCompareAC;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 public class CityCompareTest extends AppTestBase {
 
@@ -74,7 +71,6 @@ public class CityCompareTest extends AppTestBase {
         backend.stop();
         start(CityCompareAC.class, new Intent());
         settle();
-        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFailureTold();
     }
 }

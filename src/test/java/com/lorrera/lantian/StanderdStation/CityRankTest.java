@@ -80,8 +80,7 @@ public class CityRankTest extends AppTestBase {
         // Not logged in: the server answers 登录已过期.
         CityRankHistoryVC history = start(CityRankHistoryVC.class, new Intent().putExtra("cityType", 1).putExtra("pollutionType", "aqi"));
         settle();
-        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFailureTold();
 
         backend.stop();
         click(history, R.id.fenlei);

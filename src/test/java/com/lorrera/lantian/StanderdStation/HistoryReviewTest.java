@@ -61,6 +61,14 @@ public class HistoryReviewTest extends AppTestBase {
         return sheet;
     }
 
+    /** Switches the screen to months and waits for this month's days. */
+    private static MonthView loadedMonth(HistoryReviewAC history) {
+        click(history, R.id.timeTpye3);
+        MonthView month = history.findViewById(R.id.monthView);
+        await(() -> ((List<?>) field(month, "sourceArray")).size() > 0);
+        return month;
+    }
+
     @Test
     public void standardHistoryOfACityPickedFromTheSheet() {
         HistoryReviewAC history = open("标站");
@@ -137,10 +145,7 @@ public class HistoryReviewTest extends AppTestBase {
 
     @Test
     public void theCalendarPlacesDaysUnderTheirWeekdaysAndStepsBackAMonth() {
-        HistoryReviewAC history = open("标站");
-        click(history, R.id.timeTpye3);
-        MonthView month = history.findViewById(R.id.monthView);
-        await(() -> ((List<?>) field(month, "sourceArray")).size() > 0);
+        MonthView month = loadedMonth(open("标站"));
         ViewGroup arrows = (ViewGroup) month.getChildAt(0);
         Object thisMonth = field(month, "sourceArray");
         arrows.getChildAt(1).performClick();
@@ -163,18 +168,14 @@ public class HistoryReviewTest extends AppTestBase {
 
     @Test
     public void aDaysDetailOrAMonthThatFailsEndsTheLoadingWithAToast() {
-        HistoryReviewAC history = open("标站");
-        click(history, R.id.timeTpye3);
-        MonthView month = history.findViewById(R.id.monthView);
-        await(() -> ((List<?>) field(month, "sourceArray")).size() > 0);
+        MonthView month = loadedMonth(open("标站"));
         Calendar now = Calendar.getInstance();
         View first = row((RecyclerView) field(month, "recyclerView"), month.getfirstWeekDayInMonth(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1));
         backend.stop();
         int toasts = ShadowToast.shownToastCount();
         first.performClick();
         settle();
-        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFailureTold();
 
         ((ViewGroup) month.getChildAt(0)).getChildAt(1).performClick();
         settle();

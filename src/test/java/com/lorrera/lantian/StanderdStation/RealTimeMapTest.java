@@ -21,15 +21,12 @@ import com.lorrera.lantian.StanderdStation.AC.RealTimeDetailAC;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,8 +121,7 @@ public class RealTimeMapTest extends AppTestBase {
         backend.stop();
         start(RealTimeDetailAC.class, new Intent().putExtra("city_code", "330200"));
         settle();
-        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFailureTold();
     }
 
     @Test

@@ -21,11 +21,8 @@ import com.lorrera.lantian.Supervision.AC.TaskManageAC;
 import com.lorrera.lantian.Tools.Tool;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 public class TaskClassifyTest extends AppTestBase {
 
@@ -94,8 +91,7 @@ public class TaskClassifyTest extends AppTestBase {
         click(classify, R.id.startText);
         ((DatePickerDialog) ((TimePickerView) field(classify, "pvTime")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFailureTold();
     }
 
     private static String marker(BarChart chart, int id) {

@@ -96,8 +96,7 @@ public class TaskManageTest extends AppTestBase {
         ((EditText) fallow.findViewById(R.id.shuomingEdit)).setText("已督促施工单位修复围挡并覆盖裸土，现场扬尘已消除。");
         click(fallow, R.id.tijiaoBtn);
         settle();
-        assertEquals("网络不稳定", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFailureTold();
         start(AddTaskFallowAC.class, intent);
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
